@@ -18,7 +18,7 @@ import com.evsanix.kaicheba.idrivestudent.activity.course.TimeLineActivity;
 import com.evsanix.kaicheba.idrivestudent.bean.TimeLine;
 import com.evsanix.kaicheba.idrivestudent.util.ConvertUtil;
 import com.evsanix.kaicheba.idrivestudent.util.StringUtil;
-import com.evsanix.kaicheba.idrivestudent.view.ChooseSchoolViews;
+import com.evsanix.kaicheba.idrivestudent.view.ChooseSchoolView;
 import com.evsanix.kaicheba.idrivestudent.view.ChooseTimeView;
 import com.evsanix.kaicheba.idrivestudent.view.ScanCodeView;
 import com.evsanix.kaicheba.idrivestudent.view.StartTimeLineView;
@@ -106,7 +106,7 @@ public class TimeLinesAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder13 extends ViewHolder {
-        public ChooseSchoolViews chooseSchoolView = null;
+        public ChooseSchoolView chooseSchoolView = null;
     }
 
     public static class ViewHolder3 extends ViewHolder {
@@ -356,7 +356,7 @@ public class TimeLinesAdapter extends BaseAdapter {
                         parent, false);
                 holder13 = new ViewHolder13();
                 initHolder(holder13, convertView);
-                holder13.chooseSchoolView = new ChooseSchoolViews(activity);
+                holder13.chooseSchoolView = new ChooseSchoolView(activity);
                 holder13.t_content.setVisibility(View.GONE);
                 holder13.linear_content.addView(holder13.chooseSchoolView,
                         new RelativeLayout.LayoutParams(

@@ -108,4 +108,8 @@ public class ChooseSchoolView extends LinearLayout {
 			buttonList.get(i).setBackgroundResource(R.drawable.timeline_round_grey);
 		}
 	}
+
+	public void setVisible(boolean flag) {
+		setVisibility(flag ? View.VISIBLE : View.GONE);
+	}
 }

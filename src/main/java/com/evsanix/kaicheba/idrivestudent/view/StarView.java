@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.ConvertUtil;
+import com.evsanix.kaicheba.idrivestudent.util.ConvertUtil;
 import com.evsanix.kaicheba.idrivestudent.R;
 
 import java.util.ArrayList;

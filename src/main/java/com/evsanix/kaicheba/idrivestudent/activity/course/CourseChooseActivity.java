@@ -26,7 +26,7 @@ import com.evsanix.kaicheba.idrivestudent.http.HttpHelper;
 import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
 import com.evsanix.kaicheba.idrivestudent.util.ConvertUtil;
-import com.evsanix.kaicheba.idrivestudent.util.JSONArray;
+import org.json.JSONArray;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 import com.evsanix.kaicheba.idrivestudent.util.ToastUtil;
 import com.evsanix.kaicheba.idrivestudent.view.CourseChoosePopupWindow;

@@ -1,0 +1,7 @@
+package com.evsanix.kaicheba.idrivestudent.bean;
+
+/**
+ * 广告信息
+ */
+public class ADInfo {
+}
