@@ -29,4 +29,9 @@ public class SPUtil {
 		}
 		editor.commit();
 	}
+
+	public static boolean getBoolean(String name, String key) {
+		return KaiCheBaApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
+				.getBoolean(key, false);
+	}
 }

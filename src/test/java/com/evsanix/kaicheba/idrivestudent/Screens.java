@@ -1,0 +1,116 @@
+package com.evsanix.kaicheba.idrivestudent;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsanix.kaicheba.idrivestudent.util.ThreadPoolUtil;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helpers: start the screen an intent names, follow what a screen starts, wait for the
+ * replacement server's replies.
+ */
+public final class Screens {
+	private Screens() {
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next screen the activity started, started in turn. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		if (!intent.getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		return start(intent);
+	}
+
+	/** Runs the main looper until the condition holds, as replies arrive from other threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until every request sent so far has been answered and its reply handled. */
+	public static void settle() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
+		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the replacement server that mvn test starts accepts connections. */
+	public static void awaitServer() {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try (Socket socket = new Socket("127.0.0.1", 18080)) {
+				return;
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("replacement server not up", e);
+				}
+			}
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Every text the view shows, in layout order. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}

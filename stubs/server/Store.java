@@ -1,0 +1,46 @@
+/*
+ * Replacement server: the seed data and the state the app's requests build up.
+ */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class Store {
+	final JsonObject seed;
+	/** Registered students, each with its password (MD5) and current token. */
+	final List<JsonObject> users = new ArrayList<>();
+
+	Store(JsonObject seed) {
+		this.seed = seed;
+	}
+
+	JsonArray seedList(String name) {
+		return seed.getAsJsonArray(name);
+	}
+
+	/** A seed entry by its id. */
+	JsonObject seedItem(String list, String id) {
+		for (JsonElement item : seedList(list)) {
+			if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The student whose id and token these are, or null. */
+	JsonObject loggedIn(String userid, String token) {
+		if (token.isEmpty()) {
+			return null;
+		}
+		for (JsonObject user : users) {
+			if (user.get("id").getAsString().equals(userid) && token.equals(user.get("token").getAsString())) {
+				return user;
+			}
+		}
+		return null;
+	}
+}
