@@ -61,6 +61,7 @@ public class ReplacementServer {
 				StandardCharsets.UTF_8)) {
 			store = new Store(JsonParser.parseReader(seed).getAsJsonObject());
 		}
+		Accounts.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");

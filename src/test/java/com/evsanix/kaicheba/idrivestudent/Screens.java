@@ -28,11 +28,14 @@ public final class Screens {
 	private Screens() {
 	}
 
+	/** Starts the screen and waits for the replies to what it asks for on start. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			T screen = Robolectric.buildActivity(type, intent).setup().get();
+			settle();
+			return screen;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -67,11 +70,18 @@ public final class Screens {
 		}
 	}
 
-	/** Waits until every request sent so far has been answered and its reply handled. */
+	/**
+	 * Waits until every request sent so far, and every request their replies send in turn, has
+	 * been answered and handled: the request pool stays idle across a few looper turns.
+	 */
 	public static void settle() {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		final int[] quiet = {0};
+		waitFor(() -> {
+			boolean idle = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount();
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return quiet[0] >= 3;
+		});
 	}
 
 	/** Waits until the replacement server that mvn test starts accepts connections. */

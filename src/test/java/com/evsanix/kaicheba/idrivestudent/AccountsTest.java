@@ -1,0 +1,239 @@
+package com.evsanix.kaicheba.idrivestudent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evsanix.kaicheba.idrivestudent.activity.HomeActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.login.ForgetPasswordActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.login.LoginActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.login.RegisterActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.mine.MineActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.setting.SettingActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.setting.UpdatePwdActivity;
+import com.evsanix.kaicheba.idrivestudent.bean.TimeLine;
+import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
+import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
+import com.evsanix.kaicheba.idrivestudent.util.MD5;
+import com.evsanix.kaicheba.idrivestudent.util.TimeLineDatabaseHelper;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Log in, register, forgotten password, change password, log out and the forced logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+	@Before
+	public void serverUp() {
+		Screens.awaitServer();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view, waits for the replies, and returns the toast then shown. */
+	private static String tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		Screens.settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static HomeActivity homeOnMineTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.tabHost.getTabWidget().getChildAt(3).performClick();
+		Screens.settle();
+		return home;
+	}
+
+	@Test
+	public void logInKeepsTheStudentAndSetsThePushAlias() throws Exception {
+		String phone = Student.newPhone();
+		Student.register(phone, "secret1");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Screens.settle();
+		home.tabHost.getTabWidget().getChildAt(3).performClick();
+		LoginActivity login = Screens.next(home, LoginActivity.class);
+
+		assertEquals("请填写手机号码", tap(login, R.id.b_login));
+		type(login, R.id.e_tel, "1390000");
+		assertEquals("请填写正确的手机号码", tap(login, R.id.b_login));
+		type(login, R.id.e_tel, phone);
+		assertEquals("请填写密码\t", tap(login, R.id.b_login));
+		type(login, R.id.e_pwd, "wrong12");
+		assertEquals("密码错误", tap(login, R.id.b_login));
+		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+
+		type(login, R.id.e_pwd, "secret1");
+		tap(login, R.id.b_login);
+		assertTrue(login.isFinishing());
+		UserInfo user = KaiCheBaApplication.getInstance().getUserInfo();
+		assertEquals(phone, user.getTelephone());
+		assertEquals("s" + user.getId(), login.getSharedPreferences("jpush", Context.MODE_PRIVATE)
+				.getString("alias", null));
+		KaiCheBaApplication.getInstance().init(null); // the next launch
+		assertEquals(user.getToken(), KaiCheBaApplication.getInstance().getUserInfo().getToken());
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenLogsInToHome() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.t_register).performClick();
+		RegisterActivity register = Screens.next(login, RegisterActivity.class);
+		String phone = Student.newPhone();
+
+		type(register, R.id.e_tel, "1234567");
+		assertEquals("请填写正确的手机号码", tap(register, R.id.t_sendcode));
+		type(register, R.id.e_tel, phone);
+		tap(register, R.id.t_sendcode);
+		String code = Student.smsCode(phone, "register");
+		assertNotNull(code);
+		assertFalse(register.findViewById(R.id.t_sendcode).isEnabled());
+
+		assertEquals("请填写密码", tap(register, R.id.b_register));
+		type(register, R.id.e_pwd, "12345");
+		assertEquals("密码长度需在6～16范围内", tap(register, R.id.b_register));
+		type(register, R.id.e_pwd, "secret1");
+		type(register, R.id.e_pwd1, "secret2");
+		assertEquals("两次密码输入不一致", tap(register, R.id.b_register));
+		type(register, R.id.e_pwd1, "secret1");
+		assertEquals("请填写验证码", tap(register, R.id.b_register));
+		type(register, R.id.e_code, code.equals("000000") ? "000001" : "000000");
+		assertEquals("验证码错误", tap(register, R.id.b_register));
+
+		type(register, R.id.e_code, code);
+		register.findViewById(R.id.b_register).performClick();
+		Screens.settle(); // the registration, then the automatic login
+		Screens.settle();
+		Screens.next(register, HomeActivity.class);
+		assertEquals(phone, KaiCheBaApplication.getInstance().getUserInfo().getTelephone());
+
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(again, R.id.e_tel, phone);
+		assertEquals("该手机号已注册", tap(again, R.id.t_sendcode));
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+		String phone = Student.newPhone();
+		Student.register(phone, "oldpass1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.t_forget).performClick();
+		ForgetPasswordActivity forget = Screens.next(login, ForgetPasswordActivity.class);
+
+		type(forget, R.id.e_tel, phone);
+		assertEquals("验证码已发送，请注意查收", tap(forget, R.id.ForgetButId));
+		type(forget, R.id.e_code, Student.smsCode(phone, "forget"));
+		type(forget, R.id.edit_pwd, "newpass1");
+		type(forget, R.id.edit_pwd_again, "newpass2");
+		assertEquals("两次密码输入不一致", tap(forget, R.id.but_register));
+		type(forget, R.id.edit_pwd_again, "newpass1");
+		tap(forget, R.id.but_register);
+		assertTrue(forget.isFinishing());
+
+		assertEquals("密码错误", Student.login(phone, "oldpass1").message);
+		assertEquals(200, Student.login(phone, "newpass1").code);
+	}
+
+	@Test
+	public void changePasswordFromSettingsLogsOutToTheLoginScreen() throws Exception {
+		UserInfo user = Student.loggedIn();
+		HomeActivity home = homeOnMineTab();
+		MineActivity mine = (MineActivity) home.getCurrentActivity();
+		mine.findViewById(R.id.personal_setting).performClick();
+		SettingActivity setting = Screens.next(mine, SettingActivity.class);
+		setting.findViewById(R.id.relative_update).performClick();
+		UpdatePwdActivity update = Screens.next(setting, UpdatePwdActivity.class);
+
+		type(update, R.id.pwd_edit, "12345");
+		assertEquals("密码长度需在6～16范围内", tap(update, R.id.sure_update));
+		type(update, R.id.pwd_edit, "wrongpw1");
+		type(update, R.id.new_pwd_edit, "newpass1");
+		type(update, R.id.confirm_newpwd_edit, "newpass2");
+		assertEquals("两次密码输入不一致", tap(update, R.id.sure_update));
+		type(update, R.id.confirm_newpwd_edit, "newpass1");
+		assertEquals("原密码错误", tap(update, R.id.sure_update));
+
+		type(update, R.id.pwd_edit, "secret1");
+		tap(update, R.id.sure_update);
+		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+		HomeActivity again = Screens.next(update, HomeActivity.class);
+		Screens.next(again, LoginActivity.class);
+		assertEquals(200, Student.login(user.getTelephone(), "newpass1").code);
+	}
+
+	@Test
+	public void logOutClearsTheStudentAndTheTimelineCache() throws Exception {
+		Student.loggedIn();
+		HomeActivity home = homeOnMineTab();
+		TimeLine line = new TimeLine();
+		line.setId("1");
+		line.setType(4);
+		new TimeLineDatabaseHelper(home).insert(Collections.singletonList(line));
+
+		home.getCurrentActivity().findViewById(R.id.exit_but).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+		KaiCheBaApplication.getInstance().init(null);
+		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+		assertTrue(new TimeLineDatabaseHelper(home).select().isEmpty());
+		assertEquals(0, home.tabHost.getCurrentTab());
+	}
+
+	@Test
+	public void aStaleTokenSendsTheStudentToTheLoginScreen() throws Exception {
+		UserInfo user = Student.loggedIn();
+		// the password is changed elsewhere, so the server drops this login's token
+		Student.send(HttpParam.URL.UPDATEPASSWOED, new JSONObject().put("phone", user.getTelephone())
+				.put("oldpwd", MD5.getMD5("secret1")).put("newpwd", MD5.getMD5("secret2")));
+
+		UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		type(update, R.id.pwd_edit, "secret2");
+		type(update, R.id.new_pwd_edit, "secret3");
+		type(update, R.id.confirm_newpwd_edit, "secret3");
+		tap(update, R.id.sure_update);
+		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+		Intent home = shadowOf(update).getNextStartedActivity();
+		assertEquals("304", home.getStringExtra("code"));
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("登录状态失效，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void codesServeOnePurposeOnce() throws Exception {
+		String phone = Student.newPhone();
+		Student.register(phone, "secret1");
+		// the registration code was used up
+		assertEquals("该手机号已注册", Student.send(HttpParam.URL.GET_CODE,
+				new JSONObject().put("phone", phone)).message);
+		Student.send(HttpParam.URL.GET_FORGET_CODE, new JSONObject().put("phone", phone));
+		String code = Student.smsCode(phone, "forget");
+		JSONObject reset = new JSONObject().put("phone", phone).put("newpwd", MD5.getMD5("secret2"))
+				.put("validatecode", code);
+		assertEquals(200, Student.send(HttpParam.URL.GETFORGETPASSWOED, reset).code);
+		assertEquals("验证码错误", Student.send(HttpParam.URL.GETFORGETPASSWOED, reset).message);
+		assertEquals("该手机号未注册", Student.send(HttpParam.URL.GET_FORGET_CODE,
+				new JSONObject().put("phone", Student.newPhone())).message);
+	}
+}

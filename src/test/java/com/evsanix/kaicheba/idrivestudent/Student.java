@@ -1,0 +1,94 @@
+package com.evsanix.kaicheba.idrivestudent;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
+import com.evsanix.kaicheba.idrivestudent.http.HttpHelper;
+import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
+import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
+import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
+import com.evsanix.kaicheba.idrivestudent.util.MD5;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * A student on the replacement server: a fresh phone, the SMS codes from the server's log, and
+ * requests sent through the app's HttpHelper.
+ */
+public final class Student {
+	private Student() {
+	}
+
+	/** One reply as HttpHelper hands it on. */
+	public static final class Reply implements HttpResponseListener {
+		public String data;
+		public int code;
+		public String message;
+		boolean done;
+
+		@Override
+		public void httpResponse(String data, int code, String message, int id) {
+			this.data = data;
+			this.code = code;
+			this.message = message;
+			this.done = true;
+		}
+	}
+
+	public static String newPhone() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	public static Reply send(String url, JSONObject body) {
+		final Reply reply = new Reply();
+		HttpHelper.send(url, body, reply, 1, false);
+		Screens.waitFor(() -> reply.done);
+		return reply;
+	}
+
+	/** The code the server last "sent" to the phone. */
+	public static String smsCode(String phone, String purpose) throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("server.log")),
+				StandardCharsets.UTF_8);
+		Pattern pattern = Pattern.compile("SMS to " + phone + " \\(" + purpose + "\\): (\\d{6})");
+		String code = null;
+		for (String line : lines) {
+			Matcher m = pattern.matcher(line);
+			if (m.find()) {
+				code = m.group(1);
+			}
+		}
+		return code;
+	}
+
+	public static void register(String phone, String password) throws Exception {
+		Screens.awaitServer();
+		assertEquals(200, send(HttpParam.URL.GET_CODE, new JSONObject().put("phone", phone)).code);
+		Reply reply = send(HttpParam.URL.REGISTER, new JSONObject().put("phone", phone)
+				.put("pwd", MD5.getMD5(password)).put("validatecode", smsCode(phone, "register")));
+		assertEquals(reply.message, 200, reply.code);
+	}
+
+	public static Reply login(String phone, String password) throws Exception {
+		return send(HttpParam.URL.LOGIN, new JSONObject().put("phone", phone)
+				.put("pwd", MD5.getMD5(password)));
+	}
+
+	/** Registers a new student and keeps it logged in, as LoginActivity does. */
+	public static UserInfo loggedIn() throws Exception {
+		String phone = newPhone();
+		register(phone, "secret1");
+		String json = new JSONObject(login(phone, "secret1").data).getString("student");
+		UserInfo user = JsonUtil.json2Entity(json, UserInfo.class);
+		KaiCheBaApplication.getInstance().setUserInfo(user, json);
+		return user;
+	}
+}
