@@ -62,6 +62,7 @@ public class ReplacementServer {
 			store = new Store(JsonParser.parseReader(seed).getAsJsonObject());
 		}
 		Accounts.register();
+		Found.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.evsanix.kaicheba.idrivestudent.activity.login.GuideActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ public class RunApp {
 		}
 		Screens.settle();
 		Thread.sleep(1500); // pictures load on the image loader's own threads
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second on screen
 		Screens.settle();
 		View root = screen.getWindow().getDecorView();
 		System.out.println("=== " + screen.getClass().getSimpleName() + " ===");

@@ -9,10 +9,6 @@ import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 import com.evsanix.kaicheba.idrivestudent.util.MD5;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,12 +51,10 @@ public final class Student {
 	}
 
 	/** The code the server last "sent" to the phone. */
-	public static String smsCode(String phone, String purpose) throws Exception {
-		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("server.log")),
-				StandardCharsets.UTF_8);
+	public static String smsCode(String phone, String purpose) {
 		Pattern pattern = Pattern.compile("SMS to " + phone + " \\(" + purpose + "\\): (\\d{6})");
 		String code = null;
-		for (String line : lines) {
+		for (String line : ServerLog.lines()) {
 			Matcher m = pattern.matcher(line);
 			if (m.find()) {
 				code = m.group(1);

@@ -245,6 +245,7 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 					// Empty data leaves the current list untouched.
 					if(!TextUtils.isEmpty(data)){
 						entityList.clear();
+						adapter.notifyDataSetChanged();
 						// Response shape: "kl" is an array of keys, and each key names an array of
 						// messages inside "messmap".
 						JSONObject json = new JSONObject(data);
