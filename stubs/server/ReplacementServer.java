@@ -63,6 +63,7 @@ public class ReplacementServer {
 		}
 		Accounts.register();
 		Found.register();
+		SignUp.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
