@@ -19,8 +19,8 @@ class Accounts {
 			"teacherName", "login_name", "schedule_status"};
 
 	static void register() {
-		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false));
-		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true));
+		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false, true));
+		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true, false));
 		ReplacementServer.endpoint("register", true, Accounts::registerStudent);
 		ReplacementServer.endpoint("login", true, Accounts::login);
 		ReplacementServer.endpoint("forgetPassword", true, Accounts::forgetPassword);
@@ -53,12 +53,13 @@ class Accounts {
 		return phone;
 	}
 
-	private static JsonObject sendCode(Call call, String purpose, boolean mustExist) throws Fail {
+	/** Sends a code for the purpose to a phone that must, or (for registering) must not, have an account. */
+	static JsonObject sendCode(Call call, String purpose, boolean mustExist, boolean mustBeNew) throws Fail {
 		String phone = phone(call);
 		if (mustExist && byPhone(phone) == null) {
 			throw new Fail(400, "该手机号未注册");
 		}
-		if (!mustExist && byPhone(phone) != null) {
+		if (mustBeNew && byPhone(phone) != null) {
 			throw new Fail(400, "该手机号已注册");
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -100,6 +101,7 @@ class Accounts {
 		user.addProperty("telephone", phone);
 		user.addProperty("login_name", phone);
 		user.addProperty("pwd", pwd);
+		user.addProperty("period", "");
 		ReplacementServer.store.users.add(user);
 		call.message = "注册成功";
 		return new JsonObject();

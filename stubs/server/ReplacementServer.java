@@ -64,6 +64,7 @@ public class ReplacementServer {
 		Accounts.register();
 		Found.register();
 		SignUp.register();
+		Orders.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");

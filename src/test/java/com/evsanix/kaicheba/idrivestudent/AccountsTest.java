@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.evsanix.kaicheba.idrivestudent.activity.HomeActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.login.ForgetPasswordActivity;
@@ -48,16 +47,7 @@ public class AccountsTest {
 		Screens.awaitServer();
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
-	/** Taps the view, waits for the replies, and returns the toast then shown. */
-	private static String tap(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		Screens.settle();
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	private static HomeActivity homeOnMineTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -75,17 +65,17 @@ public class AccountsTest {
 		home.tabHost.getTabWidget().getChildAt(3).performClick();
 		LoginActivity login = Screens.next(home, LoginActivity.class);
 
-		assertEquals("请填写手机号码", tap(login, R.id.b_login));
-		type(login, R.id.e_tel, "1390000");
-		assertEquals("请填写正确的手机号码", tap(login, R.id.b_login));
-		type(login, R.id.e_tel, phone);
-		assertEquals("请填写密码\t", tap(login, R.id.b_login));
-		type(login, R.id.e_pwd, "wrong12");
-		assertEquals("密码错误", tap(login, R.id.b_login));
+		assertEquals("请填写手机号码", Screens.tap(login, R.id.b_login));
+		Screens.type(login, R.id.e_tel, "1390000");
+		assertEquals("请填写正确的手机号码", Screens.tap(login, R.id.b_login));
+		Screens.type(login, R.id.e_tel, phone);
+		assertEquals("请填写密码\t", Screens.tap(login, R.id.b_login));
+		Screens.type(login, R.id.e_pwd, "wrong12");
+		assertEquals("密码错误", Screens.tap(login, R.id.b_login));
 		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
 
-		type(login, R.id.e_pwd, "secret1");
-		tap(login, R.id.b_login);
+		Screens.type(login, R.id.e_pwd, "secret1");
+		Screens.tap(login, R.id.b_login);
 		assertTrue(login.isFinishing());
 		UserInfo user = KaiCheBaApplication.getInstance().getUserInfo();
 		assertEquals(phone, user.getTelephone());
@@ -102,26 +92,26 @@ public class AccountsTest {
 		RegisterActivity register = Screens.next(login, RegisterActivity.class);
 		String phone = Student.newPhone();
 
-		type(register, R.id.e_tel, "1234567");
-		assertEquals("请填写正确的手机号码", tap(register, R.id.t_sendcode));
-		type(register, R.id.e_tel, phone);
-		tap(register, R.id.t_sendcode);
+		Screens.type(register, R.id.e_tel, "1234567");
+		assertEquals("请填写正确的手机号码", Screens.tap(register, R.id.t_sendcode));
+		Screens.type(register, R.id.e_tel, phone);
+		Screens.tap(register, R.id.t_sendcode);
 		String code = Student.smsCode(phone, "register");
 		assertNotNull(code);
 		assertFalse(register.findViewById(R.id.t_sendcode).isEnabled());
 
-		assertEquals("请填写密码", tap(register, R.id.b_register));
-		type(register, R.id.e_pwd, "12345");
-		assertEquals("密码长度需在6～16范围内", tap(register, R.id.b_register));
-		type(register, R.id.e_pwd, "secret1");
-		type(register, R.id.e_pwd1, "secret2");
-		assertEquals("两次密码输入不一致", tap(register, R.id.b_register));
-		type(register, R.id.e_pwd1, "secret1");
-		assertEquals("请填写验证码", tap(register, R.id.b_register));
-		type(register, R.id.e_code, code.equals("000000") ? "000001" : "000000");
-		assertEquals("验证码错误", tap(register, R.id.b_register));
+		assertEquals("请填写密码", Screens.tap(register, R.id.b_register));
+		Screens.type(register, R.id.e_pwd, "12345");
+		assertEquals("密码长度需在6～16范围内", Screens.tap(register, R.id.b_register));
+		Screens.type(register, R.id.e_pwd, "secret1");
+		Screens.type(register, R.id.e_pwd1, "secret2");
+		assertEquals("两次密码输入不一致", Screens.tap(register, R.id.b_register));
+		Screens.type(register, R.id.e_pwd1, "secret1");
+		assertEquals("请填写验证码", Screens.tap(register, R.id.b_register));
+		Screens.type(register, R.id.e_code, code.equals("000000") ? "000001" : "000000");
+		assertEquals("验证码错误", Screens.tap(register, R.id.b_register));
 
-		type(register, R.id.e_code, code);
+		Screens.type(register, R.id.e_code, code);
 		register.findViewById(R.id.b_register).performClick();
 		Screens.settle(); // the registration, then the automatic login
 		Screens.settle();
@@ -129,8 +119,8 @@ public class AccountsTest {
 		assertEquals(phone, KaiCheBaApplication.getInstance().getUserInfo().getTelephone());
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(again, R.id.e_tel, phone);
-		assertEquals("该手机号已注册", tap(again, R.id.t_sendcode));
+		Screens.type(again, R.id.e_tel, phone);
+		assertEquals("该手机号已注册", Screens.tap(again, R.id.t_sendcode));
 	}
 
 	@Test
@@ -141,14 +131,14 @@ public class AccountsTest {
 		login.findViewById(R.id.t_forget).performClick();
 		ForgetPasswordActivity forget = Screens.next(login, ForgetPasswordActivity.class);
 
-		type(forget, R.id.e_tel, phone);
-		assertEquals("验证码已发送，请注意查收", tap(forget, R.id.ForgetButId));
-		type(forget, R.id.e_code, Student.smsCode(phone, "forget"));
-		type(forget, R.id.edit_pwd, "newpass1");
-		type(forget, R.id.edit_pwd_again, "newpass2");
-		assertEquals("两次密码输入不一致", tap(forget, R.id.but_register));
-		type(forget, R.id.edit_pwd_again, "newpass1");
-		tap(forget, R.id.but_register);
+		Screens.type(forget, R.id.e_tel, phone);
+		assertEquals("验证码已发送，请注意查收", Screens.tap(forget, R.id.ForgetButId));
+		Screens.type(forget, R.id.e_code, Student.smsCode(phone, "forget"));
+		Screens.type(forget, R.id.edit_pwd, "newpass1");
+		Screens.type(forget, R.id.edit_pwd_again, "newpass2");
+		assertEquals("两次密码输入不一致", Screens.tap(forget, R.id.but_register));
+		Screens.type(forget, R.id.edit_pwd_again, "newpass1");
+		Screens.tap(forget, R.id.but_register);
 		assertTrue(forget.isFinishing());
 
 		assertEquals("密码错误", Student.login(phone, "oldpass1").message);
@@ -165,17 +155,17 @@ public class AccountsTest {
 		setting.findViewById(R.id.relative_update).performClick();
 		UpdatePwdActivity update = Screens.next(setting, UpdatePwdActivity.class);
 
-		type(update, R.id.pwd_edit, "12345");
-		assertEquals("密码长度需在6～16范围内", tap(update, R.id.sure_update));
-		type(update, R.id.pwd_edit, "wrongpw1");
-		type(update, R.id.new_pwd_edit, "newpass1");
-		type(update, R.id.confirm_newpwd_edit, "newpass2");
-		assertEquals("两次密码输入不一致", tap(update, R.id.sure_update));
-		type(update, R.id.confirm_newpwd_edit, "newpass1");
-		assertEquals("原密码错误", tap(update, R.id.sure_update));
+		Screens.type(update, R.id.pwd_edit, "12345");
+		assertEquals("密码长度需在6～16范围内", Screens.tap(update, R.id.sure_update));
+		Screens.type(update, R.id.pwd_edit, "wrongpw1");
+		Screens.type(update, R.id.new_pwd_edit, "newpass1");
+		Screens.type(update, R.id.confirm_newpwd_edit, "newpass2");
+		assertEquals("两次密码输入不一致", Screens.tap(update, R.id.sure_update));
+		Screens.type(update, R.id.confirm_newpwd_edit, "newpass1");
+		assertEquals("原密码错误", Screens.tap(update, R.id.sure_update));
 
-		type(update, R.id.pwd_edit, "secret1");
-		tap(update, R.id.sure_update);
+		Screens.type(update, R.id.pwd_edit, "secret1");
+		Screens.tap(update, R.id.sure_update);
 		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
 		HomeActivity again = Screens.next(update, HomeActivity.class);
 		Screens.next(again, LoginActivity.class);
@@ -209,10 +199,10 @@ public class AccountsTest {
 				.put("oldpwd", MD5.getMD5("secret1")).put("newpwd", MD5.getMD5("secret2")));
 
 		UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
-		type(update, R.id.pwd_edit, "secret2");
-		type(update, R.id.new_pwd_edit, "secret3");
-		type(update, R.id.confirm_newpwd_edit, "secret3");
-		tap(update, R.id.sure_update);
+		Screens.type(update, R.id.pwd_edit, "secret2");
+		Screens.type(update, R.id.new_pwd_edit, "secret3");
+		Screens.type(update, R.id.confirm_newpwd_edit, "secret3");
+		Screens.tap(update, R.id.sure_update);
 		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
 		Intent home = shadowOf(update).getNextStartedActivity();
 		assertEquals("304", home.getStringExtra("code"));

@@ -1,6 +1,5 @@
 package com.evsanix.kaicheba.idrivestudent;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evsanix.kaicheba.idrivestudent.util.ThreadPoolUtil;
@@ -19,6 +19,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helpers: start the screen an intent names, follow what a screen starts, wait for the
@@ -41,14 +42,25 @@ public final class Screens {
 		}
 	}
 
-	/** The next screen the activity started, started in turn. */
+	/** The next screen the activity starts, started in turn. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
 		if (!intent.getComponent().getClassName().equals(expected.getName())) {
 			fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
 		}
 		return start(intent);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view, waits for the replies, and returns the toast then shown. */
+	public static String tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		settle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds, as replies arrive from other threads. */

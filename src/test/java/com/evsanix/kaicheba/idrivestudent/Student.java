@@ -50,6 +50,13 @@ public final class Student {
 		return reply;
 	}
 
+	public static Reply sendSpecial(String url, JSONObject body) {
+		final Reply reply = new Reply();
+		HttpHelper.sendSpecial(url, body, reply, 1, false);
+		Screens.waitFor(() -> reply.done);
+		return reply;
+	}
+
 	/** The code the server last "sent" to the phone. */
 	public static String smsCode(String phone, String purpose) {
 		Pattern pattern = Pattern.compile("SMS to " + phone + " \\(" + purpose + "\\): (\\d{6})");
