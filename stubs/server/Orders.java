@@ -104,6 +104,7 @@ class Orders {
 		order.addProperty("payed_status", 0);
 		order.addProperty("create_time_format", now("yyyy-MM-dd HH:mm:ss"));
 		order.addProperty("pay_time_format", "");
+		order.addProperty("seq", Journey.nextSeq());
 		ORDERS.add(order);
 
 		JsonObject user = call.user;
@@ -115,9 +116,16 @@ class Orders {
 		user.addProperty("IDnumber", idnumber);
 		user.addProperty("period", "");
 		call.message = "订单已生成，请支付";
-		JsonObject body = order.deepCopy();
-		body.remove("userid");
-		return body;
+		return sent(order);
+	}
+
+	/** An order as the app receives it. */
+	private static JsonObject sent(JsonObject order) {
+		JsonObject row = order.deepCopy();
+		for (String key : new String[] {"userid", "seq", "paidSeq"}) {
+			row.remove(key);
+		}
+		return row;
 	}
 
 	/** The student's own order by its number. */
@@ -180,6 +188,7 @@ class Orders {
 		}
 		order.addProperty("payed_status", 1);
 		order.addProperty("pay_time_format", now("yyyy-MM-dd HH:mm:ss"));
+		order.addProperty("paidSeq", Journey.nextSeq());
 		return new JsonObject();
 	}
 
@@ -187,10 +196,8 @@ class Orders {
 	private static JsonArray list(Call call) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject order : ORDERS) {
-			if (order.get("userid").getAsString().equals(call.user.get("id").getAsString())) {
-				JsonObject row = order.deepCopy();
-				row.remove("userid");
-				mine.add(0, row);
+			if (Journey.mine(order, call)) {
+				mine.add(0, sent(order));
 			}
 		}
 		JsonArray body = new JsonArray();
@@ -235,6 +242,9 @@ class Orders {
 			if (period.get("id").getAsString().equals(call.str("periodid"))) {
 				call.user.add("period", period.get("id"));
 				call.user.addProperty("schedule_status", "1");
+				JsonObject state = Journey.stamped(new JsonObject());
+				state.addProperty("besure", "0");
+				call.user.add("periodState", state);
 				call.message = "上课时间已确定";
 				return new JsonObject();
 			}

@@ -65,6 +65,7 @@ public class ReplacementServer {
 		Found.register();
 		SignUp.register();
 		Orders.register();
+		Journey.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");

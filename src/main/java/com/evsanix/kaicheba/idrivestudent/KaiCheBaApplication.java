@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
 import com.evsanix.kaicheba.idrivestudent.util.ExceptionHandler;
+import com.evsanix.kaicheba.idrivestudent.util.ImageHelper;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 import com.evsanix.kaicheba.idrivestudent.util.SysUtil;
 import com.evsanix.kaicheba.idrivestudent.util.Util;
@@ -38,6 +39,7 @@ public class KaiCheBaApplication extends Application {
 		super.onCreate();
 		instance = this;
 		new ExceptionHandler(this).init();
+		ImageHelper.init(this);
 		init(this, null);
 	}
 

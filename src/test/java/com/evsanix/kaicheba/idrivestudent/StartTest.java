@@ -13,8 +13,6 @@ import com.evsanix.kaicheba.idrivestudent.activity.login.GuideActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.login.LauncherActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.login.LoginActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.mine.MineActivity;
-import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
-import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +56,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void tabsOpenTheirScreensAndTheLearningAndMineTabsNeedALogin() {
+	public void tabsOpenTheirScreensAndTheLearningAndMineTabsNeedALogin() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TabHost tabs = home.tabHost;
 		tabs.getTabWidget().getChildAt(1).performClick();
@@ -69,9 +67,8 @@ public class StartTest {
 		Screens.next(home, LoginActivity.class);
 		assertEquals("tab2", tabs.getCurrentTabTag());
 
-		KaiCheBaApplication.getInstance().setUserInfo(JsonUtil.json2Entity(
-				"{\"id\":\"1\",\"token\":\"t\",\"realname\":\"学员\",\"schoolName\":\"\",\"productName\":\"\"}",
-				UserInfo.class));
+		Screens.awaitServer();
+		Student.loggedIn();
 		tabs.getTabWidget().getChildAt(2).performClick();
 		Screens.next(home, TimeLineActivity.class);
 		tabs.getTabWidget().getChildAt(3).performClick();

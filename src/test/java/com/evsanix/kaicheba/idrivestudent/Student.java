@@ -83,13 +83,32 @@ public final class Student {
 				.put("pwd", MD5.getMD5(password)));
 	}
 
-	/** Registers a new student and keeps it logged in, as LoginActivity does. */
-	public static UserInfo loggedIn() throws Exception {
-		String phone = newPhone();
-		register(phone, "secret1");
+	/** Logs the student in and keeps it, as LoginActivity does. */
+	public static UserInfo keepLogin(String phone) throws Exception {
 		String json = new JSONObject(login(phone, "secret1").data).getString("student");
 		UserInfo user = JsonUtil.json2Entity(json, UserInfo.class);
 		KaiCheBaApplication.getInstance().setUserInfo(user, json);
 		return user;
+	}
+
+	/** Registers a new student and keeps it logged in. */
+	public static UserInfo loggedIn() throws Exception {
+		String phone = newPhone();
+		register(phone, "secret1");
+		return keepLogin(phone);
+	}
+
+	/** A logged-in student who ordered the product and chose its first class period. */
+	public static UserInfo enrolled(String productId) throws Exception {
+		String phone = loggedIn().getTelephone();
+		send(HttpParam.URL.GET_VALIDCODE, new JSONObject().put("telephone", phone));
+		Reply order = send(HttpParam.URL.CREATE_ORDER, new JSONObject().put("productid", productId)
+				.put("name", "张三").put("idnumber", "11010519491231002X").put("telephone", phone)
+				.put("validcode", smsCode(phone, "order")).put("favortype", ""));
+		assertEquals(order.message, 200, order.code);
+		String period = new JSONObject(send(HttpParam.URL.PERFECTGET, new JSONObject().put("productid", productId)).data)
+				.getJSONArray("classList").getJSONObject(0).getString("id");
+		assertEquals(200, send(HttpParam.URL.PERFECTOK_TIME, new JSONObject().put("periodid", period)).code);
+		return keepLogin(phone);
 	}
 }

@@ -1,8 +1,8 @@
 package com.evsanix.kaicheba.idrivestudent.util;
 
+import android.content.Context;
 import android.widget.ImageView;
 
-import com.evsanix.kaicheba.idrivestudent.KaiCheBaApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,16 +16,16 @@ import java.io.File;
  */
 public class ImageHelper {
 	private static ImageHelper instance;
-	private ImageLoader imageLoader;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private ImageHelper() {
-		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-					KaiCheBaApplication.getInstance())
+	/**
+	 * 初始化ImageLoader，应用启动时调用
+	 */
+	public static void init(Context context) {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
 					.diskCache(new UnlimitedDiskCache(new File(Path.IMAGE_CACHE_PATH)))
-					.build();
-			imageLoader.init(config);
+					.build());
 		}
 	}
 
