@@ -66,6 +66,7 @@ public class ReplacementServer {
 		SignUp.register();
 		Orders.register();
 		Journey.register();
+		Booking.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -34,7 +34,7 @@ public final class Screens {
 	public static <T extends Activity> T start(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T screen = Robolectric.buildActivity(type, intent).setup().get();
+			T screen = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 			settle();
 			return screen;
 		} catch (ClassNotFoundException e) {
