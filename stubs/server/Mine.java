@@ -1,5 +1,5 @@
 /*
- * Replacement server: my page and settings: the version check.
+ * Replacement server: my page and settings: the profile and the version check.
  */
 import com.google.gson.JsonObject;
 
@@ -7,6 +7,17 @@ class Mine {
 
 	static void register() {
 		ReplacementServer.endpoint("checkVersion", true, Mine::checkVersion);
+		ReplacementServer.endpoint("mineMessage", false, Mine::profile);
+	}
+
+	/** The student's own profile, asked for by phone. */
+	static JsonObject profile(Call call) throws Fail {
+		if (!call.str("phone").equals(call.user.get("telephone").getAsString())) {
+			throw new Fail(400, "手机号码不正确");
+		}
+		JsonObject body = new JsonObject();
+		body.add("student", Accounts.profile(call.user));
+		return body;
 	}
 
 	/** newUrl is the download address while the app's app_version is older than the seed's. */

@@ -67,6 +67,7 @@ public class ReplacementServer {
 		Orders.register();
 		Journey.register();
 		Booking.register();
+		SignIn.register();
 		Mine.register();
 
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
