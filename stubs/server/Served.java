@@ -11,20 +11,20 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 class Served {
 	/** Pictures uploaded by the app, by path. */
-	static final Map<String, byte[]> UPLOADS = new HashMap<>();
+	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
 	static void serve(HttpExchange exchange, String path) throws IOException {
 		if (path.startsWith("/images/") && path.endsWith(".png")) {
 			ReplacementServer.send(exchange, 200, "image/png", picture(path));
 		} else if (UPLOADS.containsKey(path)) {
-			ReplacementServer.send(exchange, 200, "image/jpeg", UPLOADS.get(path));
+			ReplacementServer.send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", UPLOADS.get(path));
 		} else if (path.startsWith("/pages/")) {
 			String id = path.substring(7).replace(".html", "");
 			String title;

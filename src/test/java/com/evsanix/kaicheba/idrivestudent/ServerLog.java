@@ -33,11 +33,15 @@ public final class ServerLog {
 		return n;
 	}
 
-	public static String fetch(String url) {
+	public static byte[] bytes(String url) {
 		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return in.readAllBytes();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	public static String fetch(String url) {
+		return new String(bytes(url), StandardCharsets.UTF_8);
 	}
 }

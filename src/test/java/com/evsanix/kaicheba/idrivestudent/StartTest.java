@@ -73,5 +73,6 @@ public class StartTest {
 		Screens.next(home, TimeLineActivity.class);
 		tabs.getTabWidget().getChildAt(3).performClick();
 		assertTrue(home.getCurrentActivity() instanceof MineActivity);
+		Screens.settle(); // the profile request it sends is answered within this test
 	}
 }

@@ -89,8 +89,8 @@ public class MinePopupWindowActivity extends Activity implements View.OnClickLis
             pop_toptitle.setText(R.string.choice_sex);
             sex_female.setVisibility(View.VISIBLE);
             sex_male.setVisibility(View.VISIBLE);
-            take_picture.setText(R.string.female);
-            choose_from_phone.setText(R.string.male);
+            take_picture.setText(R.string.male);
+            choose_from_phone.setText(R.string.female);
         } else {
             pop_toptitle.setText(R.string.upload_head);
             sex_female.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MinePopupWindowActivity extends Activity implements View.OnClickLis
                     if (!dir.exists()){
                         dir.mkdirs();
                     }
-                    Uri imageFilePath = Uri.fromFile(new File(Constant.IMG_PATH +System.currentTimeMillis()+".jpg"));
+                    Uri imageFilePath = Uri.fromFile(new File(dir, System.currentTimeMillis()+".jpg"));
                     // tempPicPath is kept in tackPicUtil, which onActivityResult later asks for
                     // the picture with request code 1.
                     tackPicUtil.tempPicPath =imageFilePath.getPath();
