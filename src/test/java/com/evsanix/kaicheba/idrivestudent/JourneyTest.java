@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,7 +20,6 @@ import com.evsanix.kaicheba.idrivestudent.activity.course.TimeLineActivity;
 import com.evsanix.kaicheba.idrivestudent.adapter.TimeLinesAdapter;
 import com.evsanix.kaicheba.idrivestudent.bean.TimeLine;
 import com.evsanix.kaicheba.idrivestudent.util.TimeLineDatabaseHelper;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
