@@ -50,31 +50,23 @@ class Journey {
 
 	/** The student's chosen period, or a refusal while the student has none. */
 	static JsonObject period(Call call) throws Fail {
-		for (JsonElement item : ReplacementServer.store.seedList("periods")) {
-			if (item.getAsJsonObject().get("id").getAsString().equals(call.user.get("period").getAsString())) {
-				return item.getAsJsonObject();
-			}
+		JsonObject period = ReplacementServer.store.seedItem("periods", call.user.get("period").getAsString());
+		if (period == null) {
+			throw new Fail(400, "学员学习状态未初始化");
 		}
-		throw new Fail(400, "学员学习状态未初始化");
+		return period;
 	}
 
 	static List<JsonObject> groups(String productId) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement item : ReplacementServer.store.seedList("courseGroups")) {
-			if (item.getAsJsonObject().get("productId").getAsString().equals(productId)) {
-				list.add(item.getAsJsonObject());
-			}
-		}
-		return list;
+		return ReplacementServer.store.seedWhere("courseGroups", "productId", productId);
 	}
 
 	static JsonObject group(String concatid) throws Fail {
-		for (JsonElement item : ReplacementServer.store.seedList("courseGroups")) {
-			if (item.getAsJsonObject().get("concatid").getAsString().equals(concatid)) {
-				return item.getAsJsonObject();
-			}
+		List<JsonObject> found = ReplacementServer.store.seedWhere("courseGroups", "concatid", concatid);
+		if (found.isEmpty()) {
+			throw new Fail(400, "课程不存在");
 		}
-		throw new Fail(400, "课程不存在");
+		return found.get(0);
 	}
 
 	/** A course group as the app's CourseOrder reads it. */

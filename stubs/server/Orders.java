@@ -208,13 +208,7 @@ class Orders {
 	}
 
 	static List<JsonObject> periodsOf(String productId) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement item : ReplacementServer.store.seedList("periods")) {
-			if (item.getAsJsonObject().get("productId").getAsString().equals(productId)) {
-				list.add(item.getAsJsonObject());
-			}
-		}
-		return list;
+		return ReplacementServer.store.seedWhere("periods", "productId", productId);
 	}
 
 	/** The product's periods while the student, tied to it, has not chosen one; else {}. */

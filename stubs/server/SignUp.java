@@ -20,13 +20,7 @@ class SignUp {
 	}
 
 	static List<JsonObject> products(String schoolId) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement item : ReplacementServer.store.seedList("products")) {
-			if (schoolId == null || item.getAsJsonObject().get("schoolId").getAsString().equals(schoolId)) {
-				list.add(item.getAsJsonObject());
-			}
-		}
-		return list;
+		return ReplacementServer.store.seedWhere("products", "schoolId", schoolId);
 	}
 
 	private static double price(JsonObject product) {

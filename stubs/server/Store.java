@@ -21,14 +21,21 @@ class Store {
 		return seed.getAsJsonArray(name);
 	}
 
-	/** A seed entry by its id. */
-	JsonObject seedItem(String list, String id) {
+	/** The seed entries whose key has that value. */
+	List<JsonObject> seedWhere(String list, String key, String value) {
+		List<JsonObject> found = new ArrayList<>();
 		for (JsonElement item : seedList(list)) {
-			if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return item.getAsJsonObject();
+			if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+				found.add(item.getAsJsonObject());
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/** A seed entry by its id, or null. */
+	JsonObject seedItem(String list, String id) {
+		List<JsonObject> found = seedWhere(list, "id", id);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The student whose id and token these are, or null. */
