@@ -84,13 +84,18 @@ public final class Screens {
 
 	/**
 	 * Waits until every request sent so far, and every request their replies send in turn, has
-	 * been answered and handled: the request pool stays idle across a few looper turns.
+	 * been answered and handled: the request pool stays idle across a few looper turns, with no
+	 * request finished in between (a request sent in one turn shows in the pool's counts only
+	 * once its thread runs it).
 	 */
 	public static void settle() {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
 		final int[] quiet = {0};
+		final long[] finished = {-1};
 		waitFor(() -> {
-			boolean idle = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount();
+			long done = pool.getCompletedTaskCount();
+			boolean idle = pool.getActiveCount() == 0 && done == pool.getTaskCount() && done == finished[0];
+			finished[0] = done;
 			quiet[0] = idle ? quiet[0] + 1 : 0;
 			return quiet[0] >= 3;
 		});
