@@ -1,10 +1,12 @@
 package com.evsanix.kaicheba.idrivestudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -214,5 +217,22 @@ public class FoundTest {
 		Screens.settle();
 		assertEquals(filters + "2026-12-13 11:00:00\n约课规则更新\n每位学员最多同时预约四节课。\n",
 				Screens.texts(rows));
+	}
+
+	@Test
+	public void aLongPressedMessageAsksAndEitherButtonClosesTheQuestion() throws Exception {
+		Student.loggedIn();
+		found.findViewById(R.id.relative_title_right).performClick();
+		NewsCenterActivity news = Screens.next(found, NewsCenterActivity.class);
+		ListView rows = ((PullToRefreshListView) news.findViewById(R.id.usernamelist)).getRefreshableView();
+		String shown = Screens.texts(rows);
+		for (int button : new int[] {R.id.conform_ok_button, R.id.conform_cancel_button}) {
+			rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+			Dialog question = ShadowDialog.getLatestDialog();
+			assertEquals("提示\n确定要删除这条消息吗？\n取消\n确定\n", Screens.texts(question.getWindow().getDecorView()));
+			question.findViewById(button).performClick();
+			assertFalse(question.isShowing());
+			assertEquals(shown, Screens.texts(rows));
+		}
 	}
 }
