@@ -122,21 +122,20 @@ public class JourneyTest {
 	}
 
 	@Test
-	public void theSchoolsArrangementIsConfirmedOrGivenUp() {
-		try {
+	public void theSchoolsArrangementIsConfirmedOrGivenUp() throws Exception {
+		int[] buttons = {R.id.b_sure3, R.id.b_not_sure3};
+		String[] questions = {"是否确认预约考试?", "是否放弃预约考试?"};
+		String[] answers = {"已确定课程安排", "已放弃该课程安排"};
+		for (int i = 0; i < 2; i++) {
 			Student.enrolled("11");
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			TimeLineActivity timeline = Screens.start(new Intent(KaiCheBaApplication.getInstance(), TimeLineActivity.class));
+			row(timeline, 3).findViewById(buttons[i]).performClick();
+			assertEquals(questions[i], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			confirm();
+			assertTrue(Screens.texts(row(timeline, 3)).contains(answers[i]));
+			FoundTest.pull(timeline.list_timeline, true);
+			assertTrue(Screens.texts(row(timeline, 3)).contains(answers[i]));
 		}
-		TimeLineActivity timeline = Screens.start(new Intent(KaiCheBaApplication.getInstance(), TimeLineActivity.class));
-		row(timeline, 3).findViewById(R.id.b_sure3).performClick();
-		confirm();
-		assertTrue(Screens.texts(row(timeline, 3)).contains("已确定课程安排"));
-		FoundTest.pull(timeline.list_timeline, true);
-		assertTrue(Screens.texts(row(timeline, 3)).contains("已确定课程安排"));
-		row(timeline, 3).findViewById(R.id.b_not_sure3).performClick();
-		confirm();
-		assertEquals("课程安排已处理", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class MineTest {
 
 	@Test
 	public void myPageShowsTheStudentsProfile() throws Exception {
-		Student.enrolled("11");
+		Student.enrol(Student.loggedIn().getTelephone(), "11"); // since the login
 		MineActivity mine = mineTab();
 		assertEquals("张三", text(mine, R.id.mine_name));
 		assertEquals("正在学习", text(mine, R.id.mine_status));

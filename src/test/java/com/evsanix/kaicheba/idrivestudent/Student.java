@@ -101,6 +101,12 @@ public final class Student {
 	/** A logged-in student who ordered the product and chose its first class period. */
 	public static UserInfo enrolled(String productId) throws Exception {
 		String phone = loggedIn().getTelephone();
+		enrol(phone, productId);
+		return keepLogin(phone);
+	}
+
+	/** The logged-in student orders the product and chooses its first class period. */
+	public static void enrol(String phone, String productId) throws Exception {
 		send(HttpParam.URL.GET_VALIDCODE, new JSONObject().put("telephone", phone));
 		Reply order = send(HttpParam.URL.CREATE_ORDER, new JSONObject().put("productid", productId)
 				.put("name", "张三").put("idnumber", "11010519491231002X").put("telephone", phone)
@@ -109,6 +115,5 @@ public final class Student {
 		String period = new JSONObject(send(HttpParam.URL.PERFECTGET, new JSONObject().put("productid", productId)).data)
 				.getJSONArray("classList").getJSONObject(0).getString("id");
 		assertEquals(200, send(HttpParam.URL.PERFECTOK_TIME, new JSONObject().put("periodid", period)).code);
-		return keepLogin(phone);
 	}
 }

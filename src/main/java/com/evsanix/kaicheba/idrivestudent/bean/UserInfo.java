@@ -137,6 +137,10 @@ public class UserInfo implements Cloneable {
 		return schedule_status;
 	}
 
+	public void setSchedule_status(String schedule_status) {
+		this.schedule_status = schedule_status;
+	}
+
 	@Override
 	public UserInfo clone() {
 		try {

@@ -584,8 +584,8 @@ public class TimeLineActivity extends BaseActivity implements
     /**对课程裁决*/
     public void sureChooseCourse(final TimeLine line,final int status) {
         String title = "是否确认预约考试?";
-        // Status 1 asks to confirm. Any other value asks to give up.
-        if(status != 1){
+        // Status 1 (放弃) asks to give up. Any other value asks to confirm.
+        if(status == 1){
             title = "是否放弃预约考试?";
         }
         android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -727,9 +727,9 @@ public class TimeLineActivity extends BaseActivity implements
             case 2154:// 裁决
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
-                        // Any successful 2154 reply marks the stored line with besure "1" and
-                        // caches the list.
-                        beSureLine3.setBesure("1");
+                        // A successful 2154 reply marks the stored line with besure "1" for
+                        // 确定 or "2" for 放弃, and caches the list.
+                        beSureLine3.setBesure(beSureStatus3 == 1 ? "2" : "1");
                         adapter1.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

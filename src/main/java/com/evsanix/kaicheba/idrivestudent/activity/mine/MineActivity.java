@@ -180,8 +180,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             userInfo = JsonUtil.json2Entity(obj.toString(), UserInfo.class);
                             if (userInfo != null) {
                                 // Selected fields are copied onto the stored object instead of
-                                // replacing it. Anything not listed here, such as schedule_status
-                                // read by initData, keeps the value it had before.
+                                // replacing it. Anything not listed here keeps the value it had
+                                // before.
                                 UserInfo u = KaiCheBaApplication.getInstance().getUserInfo();
                                 u.setSchoolid(userInfo.getSchoolid());
                                 u.setSex(userInfo.getSex());
@@ -196,6 +196,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                                 u.setProductid(userInfo.getProductid());
                                 u.setProductName(userInfo.getProductName());
                                 u.setTeacherId(userInfo.getTeacherId());
+                                u.setSchedule_status(userInfo.getSchedule_status());
                                 KaiCheBaApplication.getInstance().setUserInfo(u);
                                 // Redraws from the updated application user, not from the parsed
                                 // response.
