@@ -1,6 +1,7 @@
 /*
  * Replacement server: accounts. Students register with a code "sent" by SMS (written to the
- * server's log), log in with the MD5 of their password and get a new token per login.
+ * server's log), log in with the MD5 of their password and get a new token per login. A token
+ * that a later login replaced answers 305, one that a password change or reset ended 304.
  */
 import com.google.gson.JsonObject;
 
@@ -19,8 +20,8 @@ class Accounts {
 			"teacherName", "login_name", "schedule_status"};
 
 	static void register() {
-		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false, true));
-		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true, false));
+		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false, true, "sendCode"));
+		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true, false, "sendCode"));
 		ReplacementServer.endpoint("register", true, Accounts::registerStudent);
 		ReplacementServer.endpoint("login", true, Accounts::login);
 		ReplacementServer.endpoint("forgetPassword", true, Accounts::forgetPassword);
@@ -53,8 +54,11 @@ class Accounts {
 		return phone;
 	}
 
-	/** Sends a code for the purpose to a phone that must, or (for registering) must not, have an account. */
-	static JsonObject sendCode(Call call, String purpose, boolean mustExist, boolean mustBeNew) throws Fail {
+	/**
+	 * Sends a code for the purpose to a phone that must, or (for registering) must not, have an
+	 * account, and answers it under the key its caller reads.
+	 */
+	static JsonObject sendCode(Call call, String purpose, boolean mustExist, boolean mustBeNew, String key) throws Fail {
 		String phone = phone(call);
 		if (mustExist && byPhone(phone) == null) {
 			throw new Fail(400, "该手机号未注册");
@@ -66,7 +70,9 @@ class Accounts {
 		CODES.put(purpose + ":" + phone, code);
 		ReplacementServer.log("SMS to " + phone + " (" + purpose + "): " + code);
 		call.message = "验证码已发送";
-		return new JsonObject();
+		JsonObject body = new JsonObject();
+		body.addProperty(key, code);
+		return body;
 	}
 
 	/** Checks and uses up the code sent to the phone for the purpose. */
@@ -116,6 +122,9 @@ class Accounts {
 		}
 		if (!user.get("pwd").getAsString().equals(pwd)) {
 			throw new Fail(400, "密码错误");
+		}
+		if (!user.get("token").getAsString().isEmpty()) {
+			ReplacementServer.store.replacedTokens.add(user.get("token").getAsString());
 		}
 		user.addProperty("token", UUID.randomUUID().toString());
 		JsonObject body = new JsonObject();

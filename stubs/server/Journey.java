@@ -165,6 +165,9 @@ class Journey {
 			}
 		}
 		JsonObject cp = new JsonObject();
+		for (String key : new String[] {"time", "name", "period"}) {
+			cp.addProperty(key, "");
+		}
 		if (!user.get("period").getAsString().isEmpty()) {
 			JsonObject period = period(call);
 			JsonObject chosen = user.getAsJsonObject("periodState");

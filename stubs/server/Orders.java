@@ -44,8 +44,7 @@ class Orders {
 			throw new Fail(400, "联系电话不正确");
 		}
 		call.body.addProperty("phone", phone);
-		Accounts.sendCode(call, "order", false, false);
-		return new JsonObject();
+		return Accounts.sendCode(call, "order", false, false, "validcode");
 	}
 
 	private static JsonObject create(Call call) throws Fail {

@@ -150,7 +150,8 @@ public class ReplacementServer {
 				if (!PUBLIC.contains(name)) {
 					call.user = store.loggedIn(call.header("userid"), call.header("token"));
 					if (call.user == null) {
-						throw new Fail(304, "登录状态失效，请重新登录");
+						throw store.replacedTokens.contains(call.header("token"))
+								? new Fail(305, "您的账号已在其他手机登录") : new Fail(304, "登录状态失效，请重新登录");
 					}
 				}
 				JsonElement body = endpoint.call(call);

@@ -1,6 +1,6 @@
 /*
  * Replacement server: what it serves by path: placeholder pictures (/images/<name>.png, a solid
- * square whose colour comes from the name), uploaded pictures (/upload/...), pages (/pages/<id>.html
+ * square whose hue comes from the name), uploaded pictures (/upload/...), pages (/pages/<id>.html
  * from seed.json's "pages") and the app download (/download/...).
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -52,7 +52,8 @@ class Served {
 	private static byte[] picture(String path) throws IOException {
 		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
+		// The golden ratio spreads the hues of names that differ in one character (banner-1, banner-2).
+		g.setColor(Color.getHSBColor((float) (path.hashCode() * 0.6180339887 % 1), 0.6f, 0.9f));
 		g.fillRect(0, 0, 120, 120);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -6,12 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 class Store {
 	final JsonObject seed;
 	/** Registered students, each with its password (MD5) and current token. */
 	final List<JsonObject> users = new ArrayList<>();
+	/** Tokens that a later login (on another phone) replaced. */
+	final Set<String> replacedTokens = new HashSet<>();
 
 	Store(JsonObject seed) {
 		this.seed = seed;

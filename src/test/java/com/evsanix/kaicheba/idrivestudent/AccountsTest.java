@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evsanix.kaicheba.idrivestudent.activity.HomeActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.login.ForgetPasswordActivity;
@@ -132,7 +133,7 @@ public class AccountsTest {
 
 		Screens.type(forget, R.id.e_tel, phone);
 		assertEquals("验证码已发送，请注意查收", Screens.tap(forget, R.id.ForgetButId));
-		Screens.type(forget, R.id.e_code, Student.smsCode(phone, "forget"));
+		assertEquals(Student.smsCode(phone, "forget"), ((TextView) forget.findViewById(R.id.e_code)).getText().toString());
 		Screens.type(forget, R.id.edit_pwd, "newpass1");
 		Screens.type(forget, R.id.edit_pwd_again, "newpass2");
 		assertEquals("两次密码输入不一致", Screens.tap(forget, R.id.but_register));
@@ -191,22 +192,28 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void aStaleTokenSendsTheStudentToTheLoginScreen() throws Exception {
-		UserInfo user = Student.loggedIn();
-		// the password is changed elsewhere, so the server drops this login's token
-		Student.send(HttpParam.URL.UPDATEPASSWOED, new JSONObject().put("phone", user.getTelephone())
-				.put("oldpwd", MD5.getMD5("secret1")).put("newpwd", MD5.getMD5("secret2")));
-
-		UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
-		Screens.type(update, R.id.pwd_edit, "secret2");
-		Screens.type(update, R.id.new_pwd_edit, "secret3");
-		Screens.type(update, R.id.confirm_newpwd_edit, "secret3");
-		Screens.tap(update, R.id.sure_update);
-		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
-		Intent home = shadowOf(update).getNextStartedActivity();
-		assertEquals("304", home.getStringExtra("code"));
-		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("登录状态失效，请重新登录", ShadowToast.getTextOfLatestToast());
+	public void aStaleTokenSendsTheStudentToLogInAgain() throws Exception {
+		for (boolean elsewhere : new boolean[] {true, false}) {
+			UserInfo user = Student.loggedIn();
+			if (elsewhere) { // the student logs in on another phone
+				Student.login(user.getTelephone(), "secret1");
+			} else { // the password is reset on another phone, which ends this login
+				Student.send(HttpParam.URL.GET_FORGET_CODE, new JSONObject().put("phone", user.getTelephone()));
+				Student.send(HttpParam.URL.GETFORGETPASSWOED, new JSONObject().put("phone", user.getTelephone())
+						.put("newpwd", MD5.getMD5("secret2")).put("validatecode", Student.smsCode(user.getTelephone(), "forget")));
+			}
+			ShadowToast.reset();
+			UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+			Screens.type(update, R.id.pwd_edit, "secret1");
+			Screens.type(update, R.id.new_pwd_edit, "secret3");
+			Screens.type(update, R.id.confirm_newpwd_edit, "secret3");
+			Screens.tap(update, R.id.sure_update);
+			assertNull(KaiCheBaApplication.getInstance().getUserInfo());
+			Intent next = shadowOf(update).getNextStartedActivity();
+			assertEquals((elsewhere ? LoginActivity.class : HomeActivity.class).getName(), next.getComponent().getClassName());
+			assertEquals(elsewhere ? null : "304", next.getStringExtra("code"));
+			assertEquals("登录状态失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -99,8 +99,14 @@ public class FoundTest {
 		assertEquals(3, ((RadioGroup) found.findViewById(R.id.discover_bannerpoint_radiogroup)).getChildCount());
 		assertEquals(300, banners.getAdapter().getCount());
 		int first = banners.getCurrentItem();
-		ImageView picture = (ImageView) banners.getChildAt(0);
-		Screens.waitFor(() -> loaded(picture, R.drawable.img_def));
+		ImageView[] pictures = new ImageView[3];
+		for (int i = 0; i < 3; i++) {
+			ImageView picture = pictures[i] = (ImageView) banners.getChildAt(i);
+			Screens.waitFor(() -> loaded(picture, R.drawable.img_def));
+			for (int j = 0; j < i; j++) {
+				assertFalse(near(colour(pictures[j]), colour(picture)));
+			}
+		}
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(first + 1, banners.getCurrentItem());

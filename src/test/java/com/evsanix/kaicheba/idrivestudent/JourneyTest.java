@@ -19,6 +19,7 @@ import com.evsanix.kaicheba.idrivestudent.activity.course.TestTimeOrderActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.course.TimeLineActivity;
 import com.evsanix.kaicheba.idrivestudent.adapter.TimeLinesAdapter;
 import com.evsanix.kaicheba.idrivestudent.bean.TimeLine;
+import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
 import com.evsanix.kaicheba.idrivestudent.util.TimeLineDatabaseHelper;
 
 import java.lang.reflect.Field;
@@ -108,7 +109,7 @@ public class JourneyTest {
 
 	@Test
 	public void aStudentWithoutAPeriodSeesTheWelcomeRowWhichLeadsToSignUp() throws Exception {
-		Student.loggedIn();
+		UserInfo student = Student.loggedIn();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Screens.settle();
 		TimeLineActivity timeline = timeline(home);
@@ -119,6 +120,10 @@ public class JourneyTest {
 		shadowOf((Activity) home).receiveResult(new Intent(home, TimeLineActivity.class), 20,
 				shadowOf(timeline).getResultIntent());
 		assertEquals(1, home.tabHost.getCurrentTab());
+
+		Student.order(student.getTelephone(), "11"); // no period chosen yet
+		TimeLineActivity ordered = Screens.start(new Intent(home, TimeLineActivity.class));
+		assertTrue(texts(ordered).contains("您已报名南京开心驾校C1手动挡普通班"));
 	}
 
 	@Test

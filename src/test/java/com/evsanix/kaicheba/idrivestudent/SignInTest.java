@@ -1,6 +1,7 @@
 package com.evsanix.kaicheba.idrivestudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsanix.kaicheba.idrivestudent.activity.HomeActivity;
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -198,25 +201,33 @@ public class SignInTest {
 	}
 
 	@Test
-	public void theStudentsOwnCodeNamesTodaysLessonAndIsRedrawn() throws Exception {
+	public void theStudentsOwnCodeNamesTheChosenOfTodaysLessonsAndIsRedrawn() throws Exception {
 		UserInfo student = Student.enrolled("12");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		JSONObject booking = new JSONObject().put("projectgrpid", "1201").put("teacherid", "c1").put("teacherName", "王教练")
-				.put("projectName", "科目二  场地综合训练").put("content", new JSONArray()
-						.put(new JSONObject().put("appointdate", today).put("appointtime", "16:00-18:00")));
-		assertEquals(1, new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, booking).data)
-				.getJSONArray("addList").length());
+		String[][] lessons = {{"1201", "科目二  场地综合训练", "16:00-18:00"}, {"1202", "科目三  道路驾驶训练", "14:00-16:00"}};
+		for (String[] lesson : lessons) {
+			JSONObject booking = new JSONObject().put("projectgrpid", lesson[0]).put("teacherid", "c1").put("teacherName", "王教练")
+					.put("projectName", lesson[1]).put("content", new JSONArray()
+							.put(new JSONObject().put("appointdate", today).put("appointtime", lesson[2])));
+			assertEquals(1, new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, booking).data)
+					.getJSONArray("addList").length());
+		}
 		deviceAt(true);
 		ScannSignFragment scan = scanScreen();
 		scan.findViewById(R.id.LinImageView2).performClick();
 		Screens.settle();
+		ListView choice = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_content_listview);
+		assertEquals("科目二：场地综合训练\n科目三：道路驾驶训练\n", Screens.texts(choice));
+		choice.performItemClick(choice.getChildAt(1), 1, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(scan.isFinishing());
 		ImageView image = (ImageView) scan.findViewById(R.id.qrc_sign_code_imageview);
 		Screens.waitFor(() -> image.getDrawable() != null);
-		assertEquals("科目二：场地综合训练", ((TextView) scan.findViewById(R.id.qrc_sign_subject_textview)).getText().toString());
+		assertEquals("科目三：道路驾驶训练", ((TextView) scan.findViewById(R.id.qrc_sign_subject_textview)).getText().toString());
 		QrCodeData code = JsonUtil.json2Entity(decode(image), QrCodeData.class);
 		assertEquals(student.getId(), code.getuId());
 		assertEquals("张三", code.getuName());
-		assertEquals("1201", code.getProjectId());
+		assertEquals("1202", code.getProjectId());
 		assertEquals("lesson", code.getType());
 		assertEquals(String.valueOf(LONGITUDE), code.getX());
 		assertTrue(Math.abs(System.currentTimeMillis() - code.getTime()) < 60000);

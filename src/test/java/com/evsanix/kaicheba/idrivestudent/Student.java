@@ -105,13 +105,19 @@ public final class Student {
 		return keepLogin(phone);
 	}
 
-	/** The logged-in student orders the product and chooses its first class period. */
-	public static void enrol(String phone, String productId) throws Exception {
+	/** The logged-in student orders the product. */
+	public static Reply order(String phone, String productId) throws Exception {
 		send(HttpParam.URL.GET_VALIDCODE, new JSONObject().put("telephone", phone));
 		Reply order = send(HttpParam.URL.CREATE_ORDER, new JSONObject().put("productid", productId)
 				.put("name", "张三").put("idnumber", "11010519491231002X").put("telephone", phone)
 				.put("validcode", smsCode(phone, "order")).put("favortype", ""));
 		assertEquals(order.message, 200, order.code);
+		return order;
+	}
+
+	/** The logged-in student orders the product and chooses its first class period. */
+	public static void enrol(String phone, String productId) throws Exception {
+		order(phone, productId);
 		String period = new JSONObject(send(HttpParam.URL.PERFECTGET, new JSONObject().put("productid", productId)).data)
 				.getJSONArray("classList").getJSONObject(0).getString("id");
 		assertEquals(200, send(HttpParam.URL.PERFECTOK_TIME, new JSONObject().put("periodid", period)).code);
