@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,10 +159,19 @@ class Journey {
 			created.addProperty("content", "订单编号：" + order.get("order_num").getAsString());
 			list.add(created);
 			if (order.get("payed_status").getAsInt() == 1) {
-				JsonObject paid = row("p" + order.get("id").getAsString(), 11, "报名缴费审核通过", null,
-						order.get("pay_time_format").getAsString(), order.get("paidSeq").getAsInt());
-				paid.addProperty("ctitle", "实收" + order.get("received_amount").getAsString() + "元");
-				paid.addProperty("passed", "0");
+				// The audit: a C1/C2 licence needs the applicant to be 18 on the payment day.
+				String payTime = order.get("pay_time_format").getAsString();
+				boolean adult = Period.between(Orders.birth(order.get("idnumber").getAsString()),
+						LocalDate.parse(payTime.substring(0, 10))).getYears() >= 18;
+				JsonObject paid = row("p" + order.get("id").getAsString(), 11, adult ? "报名缴费审核通过" : "报名缴费审核未通过",
+						null, payTime, order.get("paidSeq").getAsInt());
+				String why = "申请人缴费时未满18周岁，不能申领" + SignUp.product(order.get("productid").getAsString())
+						.get("driverlic").getAsString() + "驾照";
+				paid.addProperty("ctitle", adult ? "实收" + order.get("received_amount").getAsString() + "元" : why);
+				if (!adult) {
+					paid.addProperty("content", why);
+				}
+				paid.addProperty("passed", adult ? "0" : "1");
 				list.add(paid);
 			}
 		}

@@ -1,7 +1,7 @@
 /*
- * Replacement server: orders. An order is made from the posted form (the SMS code checked) and
- * ties the student to its product; PAYPOST hands the WeChat prepay order for an unpaid order of
- * the student's own, and WeChat's notification marks it paid. Then the class period is chosen.
+ * Replacement server: orders. An order is made from the posted form (the SMS code checked);
+ * PAYPOST hands the WeChat prepay order for an unpaid order of the student's own, and WeChat's
+ * notification marks it paid and ties the student to its product. Then the class period is chosen.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -11,6 +11,9 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -54,7 +57,7 @@ class Orders {
 			throw new Fail(400, "真实姓名不能超过六个字");
 		}
 		String idnumber = call.need("idnumber", "请填写身份证号");
-		if (!idnumber.matches("\\d{15}|\\d{17}[0-9Xx]")) {
+		if (!idnumber.matches("\\d{15}|\\d{17}[0-9Xx]") || birth(idnumber) == null) {
 			throw new Fail(400, "请填写正确的身份证号");
 		}
 		String phone = call.need("telephone", "请填写联系电话");
@@ -105,15 +108,6 @@ class Orders {
 		order.addProperty("pay_time_format", "");
 		order.addProperty("seq", Journey.nextSeq());
 		ORDERS.add(order);
-
-		JsonObject user = call.user;
-		user.add("productid", product.get("id"));
-		user.add("productName", product.get("productName"));
-		user.add("schoolid", school.get("id"));
-		user.add("schoolName", school.get("name"));
-		user.addProperty("realname", name);
-		user.addProperty("IDnumber", idnumber);
-		user.addProperty("period", "");
 		call.message = "订单已生成，请支付";
 		return sent(order);
 	}
@@ -179,7 +173,20 @@ class Orders {
 		return body;
 	}
 
-	/** WeChat's notification that a prepay order was paid. */
+	/** The date of birth an ID number gives, or null. */
+	static LocalDate birth(String idnumber) {
+		try {
+			return LocalDate.parse(idnumber.length() == 15 ? "19" + idnumber.substring(6, 12) : idnumber.substring(6, 14),
+					DateTimeFormatter.BASIC_ISO_DATE);
+		} catch (DateTimeParseException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * WeChat's notification that a prepay order was paid: the student is tied to the order's
+	 * product and school, and chooses a class period for it.
+	 */
 	private static JsonObject paid(Call call) throws Fail {
 		JsonObject order = PREPAID.remove(call.str("prepayid"));
 		if (order == null) {
@@ -188,6 +195,20 @@ class Orders {
 		order.addProperty("payed_status", 1);
 		order.addProperty("pay_time_format", now("yyyy-MM-dd HH:mm:ss"));
 		order.addProperty("paidSeq", Journey.nextSeq());
+		JsonObject product = SignUp.product(order.get("productid").getAsString());
+		JsonObject school = ReplacementServer.store.seedItem("schools", product.get("schoolId").getAsString());
+		for (JsonObject user : ReplacementServer.store.users) {
+			if (user.get("id").equals(order.get("userid"))) {
+				user.add("productid", product.get("id"));
+				user.add("productName", product.get("productName"));
+				user.add("schoolid", school.get("id"));
+				user.add("schoolName", school.get("name"));
+				user.add("realname", order.get("name"));
+				user.add("IDnumber", order.get("idnumber"));
+				user.addProperty("period", "");
+				user.addProperty("schedule_status", "");
+			}
+		}
 		return new JsonObject();
 	}
 

@@ -23,9 +23,10 @@ class SignIn {
 		});
 	}
 
+	/** Whether the student has a paid order. */
 	private static JsonObject hasOrder(Call call) throws Fail {
 		for (JsonObject order : Orders.ORDERS) {
-			if (Journey.mine(order, call)) {
+			if (Journey.mine(order, call) && order.get("payed_status").getAsInt() == 1) {
 				return new JsonObject();
 			}
 		}
@@ -78,7 +79,8 @@ class SignIn {
 		for (JsonObject sign : Journey.SIGNS) {
 			first &= !sign.get("studentid").getAsString().equals(call.user.get("id").getAsString());
 		}
-		body.addProperty("isFirstSign", first);
+		// The app then opens the class-period screen, so only while a period is still to be chosen.
+		body.addProperty("isFirstSign", first && call.user.get("period").getAsString().isEmpty());
 		int learned = 1;
 		for (JsonObject sign : Journey.SIGNS) {
 			if (sign.get("studentid").getAsString().equals(call.user.get("id").getAsString())

@@ -123,7 +123,9 @@ public class JourneyTest {
 
 		Student.order(student.getTelephone(), "11"); // no period chosen yet
 		TimeLineActivity ordered = Screens.start(new Intent(home, TimeLineActivity.class));
-		assertTrue(texts(ordered).contains("您已报名南京开心驾校C1手动挡普通班"));
+		assertTrue(texts(ordered).contains("您已报名南京开心驾校C1手动挡普通班")); // not yet paid
+		popup(ordered).findViewById(R.id.linear_1).performClick();
+		assertEquals("您没有排课需要预约", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -88,7 +88,9 @@ public class MineTest {
 
 	@Test
 	public void myPageShowsTheStudentsProfile() throws Exception {
-		Student.enrol(Student.loggedIn().getTelephone(), "11"); // since the login
+		String phone = Student.loggedIn().getTelephone();
+		Student.enrol(phone, "11"); // since the login
+		Student.order(phone, "12"); // not paid
 		MineActivity mine = mineTab();
 		assertEquals("张三", text(mine, R.id.mine_name));
 		assertEquals("正在学习", text(mine, R.id.mine_status));

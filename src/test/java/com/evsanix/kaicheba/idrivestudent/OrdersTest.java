@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.evsanix.kaicheba.idrivestudent.activity.HomeActivity;
+import com.evsanix.kaicheba.idrivestudent.activity.course.TimeLineActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.drive.ProductDetailActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.found.PerfectPourseActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.mine.MineActivity;
@@ -71,9 +72,13 @@ public class OrdersTest {
 
 	/** Fills the order form correctly and submits it. */
 	private ConfirmOrderActivity order(String productId) {
+		return order(productId, ID_CARD);
+	}
+
+	private ConfirmOrderActivity order(String productId, String idCard) {
 		OrderDetailActivity form = orderForm(productId);
 		Screens.type(form, R.id.real_name_order, "张三");
-		Screens.type(form, R.id.idcard_order, ID_CARD);
+		Screens.type(form, R.id.idcard_order, idCard);
 		Screens.tap(form, R.id.send_code_but);
 		Screens.type(form, R.id.code_edit, Student.smsCode(student.getTelephone(), "order"));
 		Screens.tap(form, R.id.but_sign_up);
@@ -205,10 +210,16 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void theClassPeriodIsChosenOnceAndAskedForAtLaunchUntilThen() {
-		order("11");
-		KaiCheBaApplication.getInstance().getUserInfo().setProductid("11"); // as the next login has it
+	public void theClassPeriodIsChosenOnceAndAskedForAtLaunchUntilThen() throws Exception {
+		String number = order("11").orderNum;
 		BaseData.jumpType = 0; // a fresh launch
+		Student.keepLogin(student.getTelephone()); // the next login: the order is not paid
+		HomeActivity unpaid = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Screens.settle();
+		assertNull(shadowOf((Activity) unpaid).getNextStartedActivity());
+
+		Student.pay(number);
+		Student.keepLogin(student.getTelephone());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Screens.settle();
 		PerfectPourseActivity period = Screens.next(home, PerfectPourseActivity.class);
@@ -230,5 +241,17 @@ public class OrdersTest {
 		assertEquals(200, payPost(number).code);
 		Student.loggedIn();
 		assertEquals("订单不存在", payPost(number).message);
+	}
+
+	@Test
+	public void anUnderAgeApplicantFailsTheAuditAndCanCallTheService() throws Exception {
+		Student.pay(order("11", "110105202001010015").orderNum); // born 2020
+		TimeLineActivity timeline = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class));
+		View audit = JourneyTest.row(timeline, 11);
+		assertTrue(Screens.texts(audit).endsWith("\n报名缴费审核未通过\n未通过，可致电客服咨询\n拨打电话\n"));
+		audit.findViewById(R.id.b_phone).performClick();
+		Intent dial = shadowOf(timeline).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
 	}
 }

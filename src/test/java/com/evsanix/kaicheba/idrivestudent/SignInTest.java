@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,9 +146,8 @@ public class SignInTest {
 		sign.findViewById(R.id.scan_okId).performClick();
 		Screens.settle();
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(sign.isFinishing());
-		PerfectPourseActivity period = Screens.next(sign, PerfectPourseActivity.class);
-		assertEquals("12", period.getIntent().getStringExtra("productId"));
+		assertTrue(sign.isFinishing()); // back to the scan screen: the period is chosen
+		assertNull(shadowOf(sign).getNextStartedActivity());
 
 		TimeLineActivity timeline = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class));
 		assertTrue(Screens.texts(JourneyTest.row(timeline, 2)).contains("场地综合训练签到记录"));
@@ -156,6 +156,29 @@ public class SignInTest {
 		assertEquals(1, records.length());
 		assertEquals(student.getId(), records.getJSONObject(0).getString("studentid"));
 		assertEquals("1", records.getJSONObject(0).getString("learnedhoursortimes"));
+	}
+
+	@Test
+	public void onlyAPaidOrderOpensTheScanAndAFirstSignInAsksForThePeriod() throws Exception {
+		UserInfo student = Student.loggedIn();
+		String number = new JSONObject(Student.order(student.getTelephone(), "12").data).getString("order_num");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Screens.settle();
+		home.getCurrentActivity().findViewById(R.id.LineaSpeciaId).performClick();
+		Screens.settle();
+		assertEquals("您还没有报名", ShadowToast.getTextOfLatestToast());
+		assertEquals(ScannSignFragment.class.getName(), // as for a student without a course
+				shadowOf((Activity) home).getNextStartedActivity().getComponent().getClassName());
+
+		Student.pay(number);
+		deviceAt(true);
+		ScannSignFragment scan = scanScreen();
+		show(cameraOn(scan), coachCode(System.currentTimeMillis()));
+		ScanCodeSignActivity sign = Screens.next(scan, ScanCodeSignActivity.class);
+		sign.findViewById(R.id.scan_okId).performClick();
+		Screens.settle();
+		PerfectPourseActivity period = Screens.next(sign, PerfectPourseActivity.class);
+		assertEquals(1, ((ListView) period.findViewById(R.id.perfect_Id2)).getAdapter().getCount());
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.evsanix.kaicheba.idrivestudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
 import com.evsanix.kaicheba.idrivestudent.http.HttpHelper;
@@ -8,12 +11,16 @@ import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 import com.evsanix.kaicheba.idrivestudent.util.MD5;
+import com.evsanix.kaicheba.idrivestudent.wxapi.WXPayUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A student on the replacement server: a fresh phone, the SMS codes from the server's log, and
@@ -98,7 +105,7 @@ public final class Student {
 		return keepLogin(phone);
 	}
 
-	/** A logged-in student who ordered the product and chose its first class period. */
+	/** A logged-in student who ordered and paid the product and chose its first class period. */
 	public static UserInfo enrolled(String productId) throws Exception {
 		String phone = loggedIn().getTelephone();
 		enrol(phone, productId);
@@ -115,9 +122,22 @@ public final class Student {
 		return order;
 	}
 
-	/** The logged-in student orders the product and chooses its first class period. */
+	/** The student pays the order through WeChat, as the pay screen does; WeChat pays. */
+	public static void pay(String orderNum) throws Exception {
+		JSONObject pay = new JSONArray(sendSpecial(HttpParam.URL.PAYPOST, new JSONObject().put("order_num", orderNum)).data)
+				.getJSONObject(0);
+		Application app = RuntimeEnvironment.getApplication();
+		WXAPIFactory.setPaidForTest(true);
+		new WXPayUtil(app, pay.getString("noncestr"), pay.getString("appid"), pay.getString("package"),
+				pay.getString("partnerid"), pay.getString("prepayid"), pay.getString("timestamp"), pay.getString("sign")).startPay();
+		Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		shadowOf(app).getNextStartedActivity(); // WeChat's answer, once the server has the payment
+		WXAPIFactory.setPaidForTest(false);
+	}
+
+	/** The logged-in student orders the product, pays and chooses its first class period. */
 	public static void enrol(String phone, String productId) throws Exception {
-		order(phone, productId);
+		pay(new JSONObject(order(phone, productId).data).getString("order_num"));
 		String period = new JSONObject(send(HttpParam.URL.PERFECTGET, new JSONObject().put("productid", productId)).data)
 				.getJSONArray("classList").getJSONObject(0).getString("id");
 		assertEquals(200, send(HttpParam.URL.PERFECTOK_TIME, new JSONObject().put("periodid", period)).code);
