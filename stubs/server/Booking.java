@@ -6,7 +6,6 @@
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -163,9 +162,7 @@ class Booking {
 	private static JsonObject book(Call call) throws Fail {
 		JsonObject group = group(call, "projectgrpid");
 		JsonObject coach = coach(call.str("teacherid"), group.get("concatid").getAsString());
-		JsonElement content = call.body.get("content");
-		JsonArray wanted = content != null && content.isJsonArray() ? content.getAsJsonArray()
-				: JsonParser.parseString(call.str("content")).getAsJsonArray();
+		JsonArray wanted = call.body.getAsJsonArray("content");
 		JsonArray added = new JsonArray();
 		JsonArray failed = new JsonArray();
 		for (JsonElement item : wanted) {

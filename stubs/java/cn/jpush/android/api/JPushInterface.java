@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush push service: it records the alias this device is known by in the
- * app's preferences ("jpush", key "alias") and reports success to the callback.
+ * app's preferences ("jpush", key "alias").
  */
 package cn.jpush.android.api;
 
@@ -11,8 +11,5 @@ public class JPushInterface {
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
 		context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit()
 				.putString("alias", alias).commit();
-		if (callback != null) {
-			callback.gotResult(0, alias, null);
-		}
 	}
 }

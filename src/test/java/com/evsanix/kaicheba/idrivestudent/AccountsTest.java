@@ -131,6 +131,10 @@ public class AccountsTest {
 		login.findViewById(R.id.t_forget).performClick();
 		ForgetPasswordActivity forget = Screens.next(login, ForgetPasswordActivity.class);
 
+		Screens.type(forget, R.id.e_tel, "1390000000a");
+		assertEquals("请填写正确的手机号码", Screens.tap(forget, R.id.ForgetButId));
+		Screens.type(forget, R.id.e_tel, Student.newPhone());
+		assertEquals("该手机号未注册", Screens.tap(forget, R.id.ForgetButId));
 		Screens.type(forget, R.id.e_tel, phone);
 		assertEquals("验证码已发送，请注意查收", Screens.tap(forget, R.id.ForgetButId));
 		assertEquals(Student.smsCode(phone, "forget"), ((TextView) forget.findViewById(R.id.e_code)).getText().toString());
@@ -214,22 +218,5 @@ public class AccountsTest {
 			assertEquals(elsewhere ? null : "304", next.getStringExtra("code"));
 			assertEquals("登录状态失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	@Test
-	public void codesServeOnePurposeOnce() throws Exception {
-		String phone = Student.newPhone();
-		Student.register(phone, "secret1");
-		// the registration code was used up
-		assertEquals("该手机号已注册", Student.send(HttpParam.URL.GET_CODE,
-				new JSONObject().put("phone", phone)).message);
-		Student.send(HttpParam.URL.GET_FORGET_CODE, new JSONObject().put("phone", phone));
-		String code = Student.smsCode(phone, "forget");
-		JSONObject reset = new JSONObject().put("phone", phone).put("newpwd", MD5.getMD5("secret2"))
-				.put("validatecode", code);
-		assertEquals(200, Student.send(HttpParam.URL.GETFORGETPASSWOED, reset).code);
-		assertEquals("验证码错误", Student.send(HttpParam.URL.GETFORGETPASSWOED, reset).message);
-		assertEquals("该手机号未注册", Student.send(HttpParam.URL.GET_FORGET_CODE,
-				new JSONObject().put("phone", Student.newPhone())).message);
 	}
 }

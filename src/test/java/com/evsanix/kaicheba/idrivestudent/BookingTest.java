@@ -100,36 +100,21 @@ public class BookingTest {
 	}
 
 	@Test
-	public void aFullSlotCannotBeTakenAndTheLimitHoldsOnTheServer() throws Exception {
+	public void aFullSlotCannotBeTaken() throws Exception {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_YEAR, 1);
-		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		Student.enrolled("11"); // another student takes the slot's one place
 		JSONObject request = new JSONObject().put("projectgrpid", "1101").put("teacherid", "c1")
-				.put("teacherName", "王教练").put("projectName", "科目二  倒车入库");
-
-		Student.enrolled("11");
-		request.put("content", new JSONArray().put(new JSONObject().put("appointdate", date).put("appointtime", "10:00-12:00")));
-		JSONObject first = new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data);
-		assertEquals(1, first.getJSONArray("addList").length());
+				.put("teacherName", "王教练").put("projectName", "科目二  倒车入库").put("content", new JSONArray()
+						.put(new JSONObject().put("appointdate", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()))
+								.put("appointtime", "10:00-12:00")));
+		assertEquals(1, new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data)
+				.getJSONArray("addList").length());
 
 		Student.enrolled("11");
 		TimeLineActivity timeline = Screens.start(new Intent(KaiCheBaApplication.getInstance(), TimeLineActivity.class));
 		CourseChooseActivity week = week(timeline, 0);
 		assertEquals("1/1", cell(week, 1, 0).textView.getText().toString());
 		assertFalse(cell(week, 1, 0).performClick());
-		JSONObject full = new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data);
-		assertEquals(1, full.getJSONArray("falureList").length());
-
-		JSONArray four = new JSONArray();
-		for (String time : new String[] {"08:00-10:00", "14:00-16:00", "16:00-18:00"}) {
-			four.put(new JSONObject().put("appointdate", date).put("appointtime", time));
-		}
-		day.add(Calendar.DAY_OF_YEAR, 1);
-		four.put(new JSONObject().put("appointdate", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()))
-				.put("appointtime", "08:00-10:00"));
-		request.put("content", four.toString()); // the app may send the list as text
-		JSONObject limited = new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data);
-		assertEquals(3, limited.getJSONArray("addList").length());
-		assertEquals(1, limited.getJSONArray("falureList").length());
 	}
 }

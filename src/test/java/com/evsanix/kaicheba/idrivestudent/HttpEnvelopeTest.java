@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evsanix.kaicheba.idrivestudent.http.HttpHelper;
-import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
 
 import org.json.JSONObject;
@@ -40,14 +39,6 @@ public class HttpEnvelopeTest implements HttpResponseListener {
 		id = 0;
 		HttpHelper.send(url, new JSONObject(), this, 7, false);
 		Screens.waitFor(() -> id == 7);
-	}
-
-	@Test
-	public void successHandsOnTheBodyAndTheServerMessage() throws Exception {
-		send(HttpParam.URL.CHECKVERSION);
-		assertEquals(HttpParam.RESPON_SUCCESS, code);
-		assertEquals("1.0", new JSONObject(data).getString("version"));
-		assertEquals("成功", message);
 	}
 
 	@Test

@@ -183,15 +183,13 @@ public class JourneyTest {
 	public void theSecondExamIsAppliedForAtOnceAndThenThereIsNone() throws Exception {
 		Student.enrolled("11");
 		TimeLineActivity timeline = Screens.start(new Intent(KaiCheBaApplication.getInstance(), TimeLineActivity.class));
-		for (int i = 0; i < 2; i++) {
-			View menu = popup(timeline);
-			menu.findViewById(R.id.linear_2).performClick();
-			Screens.settle();
-			if (i == 0) {
-				((ListView) menu.findViewById(R.id.list_bottom)).performItemClick(null, 0, 0);
-				Screens.settle();
-			}
-		}
+		View menu = popup(timeline);
+		menu.findViewById(R.id.linear_2).performClick();
+		((ListView) menu.findViewById(R.id.list_bottom)).performItemClick(null, 0, 0);
+		Screens.settle();
+		ShadowToast.reset();
+		popup(timeline).findViewById(R.id.linear_2).performClick(); // the one exam left
+		Screens.settle();
 		assertEquals("考试申请成功", ShadowToast.getTextOfLatestToast());
 		popup(timeline).findViewById(R.id.linear_2).performClick();
 		assertEquals("您没有考试需要申请", ShadowToast.getTextOfLatestToast());

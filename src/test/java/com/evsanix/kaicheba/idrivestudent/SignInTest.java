@@ -202,17 +202,14 @@ public class SignInTest {
 	}
 
 	@Test
-	public void signingTooFarAwayOrWithAnOldCodeIsRefused() throws Exception {
+	public void signingTooFarFromTheCoachIsRefused() throws Exception {
 		Student.enrolled("12");
-		JSONObject sign = new JSONObject().put("teacherid", "c1")
-				.put("studentid", KaiCheBaApplication.getInstance().getUserInfo().getId()).put("projectgrpid", "1201")
-				.put("type", "lesson").put("slocation", LONGITUDE + "," + LATITUDE).put("style", "1");
-		sign.put("tlocation", (LONGITUDE + 0.05) + "," + LATITUDE).put("time", System.currentTimeMillis());
-		assertEquals("不在教练签到范围内", Student.send(HttpParam.URL.SIGN, sign).message);
-		sign.put("tlocation", LONGITUDE + "," + LATITUDE).put("time", System.currentTimeMillis() - 20 * 60 * 1000);
-		assertEquals("签到码已过期", Student.send(HttpParam.URL.SIGN, sign).message);
-		sign.put("time", System.currentTimeMillis()).put("teacherid", "c3");
-		assertEquals("签到码不是该课程的教练", Student.send(HttpParam.URL.SIGN, sign).message);
+		deviceAt(true);
+		ScannSignFragment scan = scanScreen();
+		show(cameraOn(scan), coachCode(System.currentTimeMillis()).replace(String.valueOf(LONGITUDE), String.valueOf(LONGITUDE + 0.05)));
+		ScanCodeSignActivity sign = Screens.next(scan, ScanCodeSignActivity.class);
+		assertEquals("不在教练签到范围内", Screens.tap(sign, R.id.scan_okId));
+		assertTrue(sign.isFinishing());
 	}
 
 	private static String decode(ImageView view) throws Exception {

@@ -24,7 +24,6 @@ class WXApi implements IWXAPI {
 	/** The merchant server's notify address (the replacement server). */
 	private static final String NOTIFY_URL = "https://gateway.example:18080/gateway/student/wxNotify";
 	private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-	private static final String PREPAY_ID = "_wxapi_payresp_prepayid";
 
 	private final Context context;
 	private String appId;
@@ -59,7 +58,6 @@ class WXApi implements IWXAPI {
 						intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra(ERR_CODE, errCode);
-						intent.putExtra(PREPAY_ID, pay.prepayId);
 						context.startActivity(intent);
 					}
 				});
@@ -90,7 +88,6 @@ class WXApi implements IWXAPI {
 		}
 		PayResp resp = new PayResp();
 		resp.errCode = intent.getIntExtra(ERR_CODE, -1);
-		resp.prepayId = intent.getStringExtra(PREPAY_ID);
 		handler.onResp(resp);
 		return true;
 	}

@@ -28,7 +28,6 @@ import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.http.HttpParam.URL;
 import com.evsanix.kaicheba.idrivestudent.http.HttpResponseListener;
 import com.evsanix.kaicheba.idrivestudent.util.Captcha;
-import com.evsanix.kaicheba.idrivestudent.util.ConvertUtil;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
 import com.evsanix.kaicheba.idrivestudent.util.ToastUtil;
 import com.evsanix.kaicheba.idrivestudent.util.Util;
@@ -141,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			favorsAdapter = new FavorsListAdapter(this, product.getFavorsList());
 			favorsView.setAdapter(favorsAdapter);
-			ConvertUtil.setListViewHeightBasedOnChildren(favorsView);
+			setListViewHeightBasedOnChildren(favorsView);
 		}
 
 	}
