@@ -165,12 +165,10 @@ class Journey {
 						LocalDate.parse(payTime.substring(0, 10))).getYears() >= 18;
 				JsonObject paid = row("p" + order.get("id").getAsString(), 11, adult ? "报名缴费审核通过" : "报名缴费审核未通过",
 						null, payTime, order.get("paidSeq").getAsInt());
-				String why = "申请人缴费时未满18周岁，不能申领" + SignUp.product(order.get("productid").getAsString())
-						.get("driverlic").getAsString() + "驾照";
+				String why = adult ? "" : "申请人缴费时未满18周岁，不能申领"
+						+ SignUp.product(order.get("productid").getAsString()).get("driverlic").getAsString() + "驾照";
 				paid.addProperty("ctitle", adult ? "实收" + order.get("received_amount").getAsString() + "元" : why);
-				if (!adult) {
-					paid.addProperty("content", why);
-				}
+				paid.addProperty("content", why);
 				paid.addProperty("passed", adult ? "0" : "1");
 				list.add(paid);
 			}
