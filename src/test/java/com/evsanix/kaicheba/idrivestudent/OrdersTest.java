@@ -26,12 +26,10 @@ import com.evsanix.kaicheba.idrivestudent.activity.order.PayPopupWindowActivity;
 import com.evsanix.kaicheba.idrivestudent.bean.OrderEntity;
 import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
 import com.evsanix.kaicheba.idrivestudent.data.BaseData;
-import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,7 +127,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void payingWithWeChatIsUnpaidUnlessWeChatPays() {
+	public void payingWithWeChatIsUnpaidUnlessWeChatPays() throws Exception {
 		ConfirmOrderActivity confirm = order("11");
 		PayPopupWindowActivity pay = payScreen(confirm, R.id.but_topay);
 		Screens.tap(pay, R.id.confirm_but);
@@ -144,15 +142,7 @@ public class OrdersTest {
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		ConfirmOrderActivity paid = Screens.next(result, ConfirmOrderActivity.class);
 		Screens.next(paid, PerfectPourseActivity.class);
-		assertEquals("订单已支付", payPost(confirm.orderNum).message);
-	}
-
-	private static Student.Reply payPost(String orderNum) {
-		try {
-			return Student.sendSpecial(HttpParam.URL.PAYPOST, new JSONObject().put("order_num", orderNum));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		assertEquals("订单已支付", Student.payPost(confirm.orderNum).message);
 	}
 
 	@Test
@@ -238,9 +228,9 @@ public class OrdersTest {
 	@Test
 	public void anotherStudentsOrderIsNotTheirsToPay() throws Exception {
 		String number = order("31").orderNum;
-		assertEquals(200, payPost(number).code);
+		assertEquals(200, Student.payPost(number).code);
 		Student.loggedIn();
-		assertEquals("订单不存在", payPost(number).message);
+		assertEquals("订单不存在", Student.payPost(number).message);
 	}
 
 	@Test

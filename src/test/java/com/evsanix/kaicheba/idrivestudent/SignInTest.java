@@ -131,15 +131,19 @@ public class SignInTest {
 				.put("y", String.valueOf(LATITUDE)).put("type", "lesson").put("userType", "c").toString();
 	}
 
+	/** The coach's code scanned on the special-scan screen, where the device has a fix. */
+	private static ScanCodeSignActivity scanned(String code) throws Exception {
+		deviceAt(true);
+		ScannSignFragment scan = scanScreen();
+		show(cameraOn(scan), code);
+		return Screens.next(scan, ScanCodeSignActivity.class);
+	}
+
 	@Test
 	public void theCoachsCodeIsScannedAndTheLessonSigned() throws Exception {
 		UserInfo student = Student.enrolled("12");
-		deviceAt(true);
-		ScannSignFragment scan = scanScreen();
-		Camera camera = cameraOn(scan);
 		long time = System.currentTimeMillis();
-		show(camera, coachCode(time));
-		ScanCodeSignActivity sign = Screens.next(scan, ScanCodeSignActivity.class);
+		ScanCodeSignActivity sign = scanned(coachCode(time));
 		assertTrue(Screens.texts(sign.getWindow().getDecorView()).contains("科目二：场地综合训练\n签到时间："
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)) + "\n签到教练：王教练\n签到学员：张三\n"));
 
@@ -171,10 +175,7 @@ public class SignInTest {
 				shadowOf((Activity) home).getNextStartedActivity().getComponent().getClassName());
 
 		Student.pay(number);
-		deviceAt(true);
-		ScannSignFragment scan = scanScreen();
-		show(cameraOn(scan), coachCode(System.currentTimeMillis()));
-		ScanCodeSignActivity sign = Screens.next(scan, ScanCodeSignActivity.class);
+		ScanCodeSignActivity sign = scanned(coachCode(System.currentTimeMillis()));
 		sign.findViewById(R.id.scan_okId).performClick();
 		Screens.settle();
 		PerfectPourseActivity period = Screens.next(sign, PerfectPourseActivity.class);
@@ -204,10 +205,8 @@ public class SignInTest {
 	@Test
 	public void signingTooFarFromTheCoachIsRefused() throws Exception {
 		Student.enrolled("12");
-		deviceAt(true);
-		ScannSignFragment scan = scanScreen();
-		show(cameraOn(scan), coachCode(System.currentTimeMillis()).replace(String.valueOf(LONGITUDE), String.valueOf(LONGITUDE + 0.05)));
-		ScanCodeSignActivity sign = Screens.next(scan, ScanCodeSignActivity.class);
+		ScanCodeSignActivity sign = scanned(coachCode(System.currentTimeMillis())
+				.replace(String.valueOf(LONGITUDE), String.valueOf(LONGITUDE + 0.05)));
 		assertEquals("不在教练签到范围内", Screens.tap(sign, R.id.scan_okId));
 		assertTrue(sign.isFinishing());
 	}

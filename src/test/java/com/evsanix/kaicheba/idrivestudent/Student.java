@@ -122,10 +122,14 @@ public final class Student {
 		return order;
 	}
 
+	/** The WeChat prepay order for the student's order. */
+	public static Reply payPost(String orderNum) throws Exception {
+		return sendSpecial(HttpParam.URL.PAYPOST, new JSONObject().put("order_num", orderNum));
+	}
+
 	/** The student pays the order through WeChat, as the pay screen does; WeChat pays. */
 	public static void pay(String orderNum) throws Exception {
-		JSONObject pay = new JSONArray(sendSpecial(HttpParam.URL.PAYPOST, new JSONObject().put("order_num", orderNum)).data)
-				.getJSONObject(0);
+		JSONObject pay = new JSONArray(payPost(orderNum).data).getJSONObject(0);
 		Application app = RuntimeEnvironment.getApplication();
 		WXAPIFactory.setPaidForTest(true);
 		new WXPayUtil(app, pay.getString("noncestr"), pay.getString("appid"), pay.getString("package"),
