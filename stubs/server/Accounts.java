@@ -20,8 +20,8 @@ class Accounts {
 			"teacherName", "login_name", "schedule_status"};
 
 	static void register() {
-		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false, true, "sendCode"));
-		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true, false, "sendCode"));
+		ReplacementServer.endpoint("getCode", true, call -> sendCode(call, "register", false, true));
+		ReplacementServer.endpoint("getForgetCode", true, call -> sendCode(call, "forget", true, false));
 		ReplacementServer.endpoint("register", true, Accounts::registerStudent);
 		ReplacementServer.endpoint("login", true, Accounts::login);
 		ReplacementServer.endpoint("forgetPassword", true, Accounts::forgetPassword);
@@ -56,9 +56,9 @@ class Accounts {
 
 	/**
 	 * Sends a code for the purpose to a phone that must, or (for registering) must not, have an
-	 * account, and answers it under the key its caller reads.
+	 * account. The code goes by SMS alone, never in the reply.
 	 */
-	static JsonObject sendCode(Call call, String purpose, boolean mustExist, boolean mustBeNew, String key) throws Fail {
+	static JsonObject sendCode(Call call, String purpose, boolean mustExist, boolean mustBeNew) throws Fail {
 		String phone = phone(call);
 		if (mustExist && byPhone(phone) == null) {
 			throw new Fail(400, "该手机号未注册");
@@ -70,9 +70,7 @@ class Accounts {
 		CODES.put(purpose + ":" + phone, code);
 		ReplacementServer.log("SMS to " + phone + " (" + purpose + "): " + code);
 		call.message = "验证码已发送";
-		JsonObject body = new JsonObject();
-		body.addProperty(key, code);
-		return body;
+		return new JsonObject();
 	}
 
 	/** Checks and uses up the code sent to the phone for the purpose. */

@@ -47,7 +47,7 @@ class Orders {
 			throw new Fail(400, "联系电话不正确");
 		}
 		call.body.addProperty("phone", phone);
-		return Accounts.sendCode(call, "order", false, false, "validcode");
+		return Accounts.sendCode(call, "order", false, false);
 	}
 
 	private static JsonObject create(Call call) throws Fail {

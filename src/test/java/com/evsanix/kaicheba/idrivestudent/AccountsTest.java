@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +50,12 @@ public class AccountsTest {
 	}
 
 
+
+	private static void noDialogShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+	}
 
 	private static HomeActivity homeOnMineTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -134,10 +142,13 @@ public class AccountsTest {
 		Screens.type(forget, R.id.e_tel, "1390000000a");
 		assertEquals("请填写正确的手机号码", Screens.tap(forget, R.id.ForgetButId));
 		Screens.type(forget, R.id.e_tel, Student.newPhone());
+		forget.findViewById(R.id.ForgetButId).performClick(); // a double tap: two requests, each with its dialog
 		assertEquals("该手机号未注册", Screens.tap(forget, R.id.ForgetButId));
+		noDialogShowing();
 		Screens.type(forget, R.id.e_tel, phone);
 		assertEquals("验证码已发送，请注意查收", Screens.tap(forget, R.id.ForgetButId));
-		assertEquals(Student.smsCode(phone, "forget"), ((TextView) forget.findViewById(R.id.e_code)).getText().toString());
+		assertEquals("", ((TextView) forget.findViewById(R.id.e_code)).getText().toString());
+		Screens.type(forget, R.id.e_code, Student.smsCode(phone, "forget"));
 		Screens.type(forget, R.id.edit_pwd, "newpass1");
 		Screens.type(forget, R.id.edit_pwd_again, "newpass2");
 		assertEquals("两次密码输入不一致", Screens.tap(forget, R.id.but_register));
@@ -187,6 +198,13 @@ public class AccountsTest {
 
 		home.getCurrentActivity().findViewById(R.id.exit_but).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the page's profile request goes out with the token and is answered after the logout
+		int asked = ServerLog.count("mineMessage");
+		home.tabHost.getTabWidget().getChildAt(0).performClick();
+		home.tabHost.getTabWidget().getChildAt(3).performClick();
+		while (ServerLog.count("mineMessage") == asked) {
+			Thread.sleep(10);
+		}
 		Screens.settle();
 		assertNull(KaiCheBaApplication.getInstance().getUserInfo());
 		KaiCheBaApplication.getInstance().init(null);
@@ -217,6 +235,7 @@ public class AccountsTest {
 			assertEquals((elsewhere ? LoginActivity.class : HomeActivity.class).getName(), next.getComponent().getClassName());
 			assertEquals(elsewhere ? null : "304", next.getStringExtra("code"));
 			assertEquals("登录状态失效，请重新登录", ShadowToast.getTextOfLatestToast());
+			noDialogShowing();
 		}
 	}
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -65,6 +69,46 @@ public class MineTest {
 		return Screens.next(mine, PersonalDataActivity.class);
 	}
 
+	/** The device's media scanner, which Android asks for the address it gives the camera. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -106,15 +150,20 @@ public class MineTest {
 		assertEquals("真实姓名已修改，不能再次更改", Screens.tap(personal, R.id.personal_realname));
 		chooseSex(personal, 1, "女");
 
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		personal.findViewById(R.id.personal_head).performClick();
 		MinePopupWindowActivity photo = Screens.next(personal, MinePopupWindowActivity.class);
 		assertEquals("拍照", text(photo, R.id.take_picture));
 		photo.findViewById(R.id.top_relative).performClick();
 		Intent capture = shadowOf(photo).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Bitmap shot = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		Bitmap shot = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(Color.rgb(30, 160, 90));
-		shadowOf(photo).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes the photo there
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(photo).receiveResult(capture, Activity.RESULT_OK, null);
 		answer(photo, personal, 20);
 		assertEquals("上传成功，请点击保存!", ShadowToast.getTextOfLatestToast());
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.evsanix.kaicheba.idrivestudent.util.ImageHelper;
 
 import java.util.ArrayList;
@@ -173,9 +174,11 @@ public class SimpleBaseAdapter extends BaseAdapter {
                                 int emptyUrl) {
         // 设置图片规则
         if(radius > 0) {
-            // The builder is shared by every call. A rounded displayer set here therefore stays on
-            // it for later calls made with radius 0.
+            // The builder is shared by every call, so a call with radius 0 sets the plain
+            // displayer back.
             builder.displayer(new RoundedBitmapDisplayer(radius));
+        } else {
+            builder.displayer(new SimpleBitmapDisplayer());
         }
         // The same resource is shown for an empty URL, on failure and while loading.
         builder.showImageForEmptyUri(emptyUrl);

@@ -92,14 +92,12 @@ public class HttpHelper {
     public static final int BAD_JSON = -500;
     protected static DialogUtil dialogUtil;
 
-    private static LoadDialog loading;
-
     // 业务方面的请求
     public static void send(final String url, final JSONObject jsonBean, final HttpResponseListener listener,
                             final int id, boolean isShow) {
-        // The dialog is shown only when the listener is an Activity. It is kept in the single
-        // static loading field, so a later request replaces it, and any response dismisses
-        // whatever dialog the field holds at that moment.
+        // The dialog is shown only when the listener is an Activity. Each request keeps its own
+        // dialog, and only its own response dismisses it.
+        LoadDialog loading = null;
         if (isShow) {
             if (listener instanceof Activity) {
                 loading = new LoadDialog((Activity) listener,
@@ -107,13 +105,14 @@ public class HttpHelper {
                 loading.show();
             }
         }
+        final LoadDialog dialog = loading;
         // A Handler built without a Looper binds to the calling thread, so send must be called
         // from a thread that has one, normally the main thread. The listener is called back on
         // that same thread.
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                executeResponse(msg, listener);
+                executeResponse(msg, listener, dialog);
             }
         };
         ThreadPoolUtil.HTTP_THREAD_POOL
@@ -282,10 +281,12 @@ public class HttpHelper {
                                                     databaseHelper.deleteAll();
                                                     // Returning from inside finally skips the message
                                                     // below. On a forced logout the listener is never
-                                                    // called, and executeResponse never dismisses the
-                                                    // loading dialog. The redirect only happens when an
-                                                    // Activity can be found; otherwise the 304 reaches
-                                                    // the listener like any other code.
+                                                    // called, so the request's dialog is dismissed here
+                                                    // (dismiss posts itself to the dialog's thread). The
+                                                    // redirect only happens when an Activity can be
+                                                    // found; otherwise the 304 reaches the listener like
+                                                    // any other code.
+                                                    if (dialog != null) dialog.dismiss();
                                                     return;
                                                 }
                                             } else if (http.code == ANOTHER_CODE) {
@@ -311,6 +312,7 @@ public class HttpHelper {
                                                     //清空数据
                                                     TimeLineDatabaseHelper databaseHelper = new TimeLineDatabaseHelper(activity);
                                                     databaseHelper.deleteAll();
+                                                    if (dialog != null) dialog.dismiss();
                                                     return;
                                                 }
                                             }
@@ -333,6 +335,7 @@ public class HttpHelper {
     // 业务方面的请求  用于返回的body 部分是一个JSONArray
     public static void sendSpecial(final String url, final JSONObject jsonBean, final HttpResponseListener listener,
                             final int id, boolean isShow) {
+        LoadDialog loading = null;
         if (isShow) {
             if (listener instanceof Activity) {
                 loading = new LoadDialog((Activity) listener,
@@ -340,10 +343,11 @@ public class HttpHelper {
                 loading.show();
             }
         }
+        final LoadDialog dialog = loading;
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                executeResponse(msg, listener);
+                executeResponse(msg, listener, dialog);
             }
         };
         ThreadPoolUtil.HTTP_THREAD_POOL
@@ -459,8 +463,6 @@ public class HttpHelper {
                                                             .getString("respMsg"));
 
 
-                                            // Unlike send, this branch does not clear the timeline
-                                            // database before returning.
                                             if (http.code == HttpHelper.LOGOUT_CODE) {
                                                 Activity activity = null;
 
@@ -483,8 +485,12 @@ public class HttpHelper {
                                                     intent.putExtra("code", "304");
                                                     activity.startActivity(intent);
                                                     handler.post(showRunnable);
+                                                    //清空数据
+                                                    TimeLineDatabaseHelper databaseHelper = new TimeLineDatabaseHelper(activity);
+                                                    databaseHelper.deleteAll();
                                                     // As in send, returning here skips the callback
                                                     // below, so the listener hears nothing.
+                                                    if (dialog != null) dialog.dismiss();
                                                     return;
                                                 }
                                             } else if (http.code == ANOTHER_CODE) {
@@ -510,6 +516,7 @@ public class HttpHelper {
                                                     //清空数据
                                                     TimeLineDatabaseHelper databaseHelper = new TimeLineDatabaseHelper(activity);
                                                     databaseHelper.deleteAll();
+                                                    if (dialog != null) dialog.dismiss();
                                                     return;
                                                 }
                                             } else if (http.code == ANOTHER_CODE) {
@@ -679,6 +686,7 @@ public class HttpHelper {
                     + e.getLocalizedMessage());
         } catch (SocketException e) {
             e.printStackTrace();
+            throw e;
         }
 
         int sCode = response.getStatusLine().getStatusCode();
@@ -695,9 +703,9 @@ public class HttpHelper {
      * 执行回应操作 - 关闭加载框并回调接口
      */
     public static void executeResponse(Message msg,
-                                       HttpResponseListener listener) {
-        // Dismisses whatever dialog the static field holds, even one opened by another request. A
-        // failure to dismiss, such as with a finished activity, is only logged.
+                                       HttpResponseListener listener, LoadDialog loading) {
+        // Dismisses the request's own dialog, if it showed one. A failure to dismiss, such as with
+        // a finished activity, is only logged.
         try {
             if (null != loading) {
                 loading.dismiss();

@@ -40,8 +40,13 @@ public class ExceptionHandler implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		handleException(ex);
-		// Called right after starting the logging thread, so the previous handler proceeds without
-		// waiting for the log.
+		// Gives the logging thread time to write the log and show the notice before the previous
+		// handler ends the process.
+		try {
+			Thread.sleep(3000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		sDefaultHandler.uncaughtException(thread, ex);
 	}
 

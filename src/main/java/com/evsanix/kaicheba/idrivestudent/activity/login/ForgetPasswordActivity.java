@@ -23,7 +23,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
     private EditText e_tel, e_code;
     private ClickButton ForgetButId, but_register;
-    private String send_code = "";
     private EditText edit_pwd, edit_pwd_again;
 
     @Override
@@ -105,7 +104,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         try {
             JSONObject json = new JSONObject();
             json.put("phone", e_tel.getText().toString().trim());
-            json.put("newpwd", MD5.getMD5(edit_pwd.getText().toString().trim()));
+            json.put("newpwd", MD5.getMD5(edit_pwd.getText().toString()));
             json.put("validatecode", e_code.getText().toString().trim());
             Log.i("ForgetPasswordActivity", "updateGetHeep()");
             HttpHelper.send(HttpParam.URL.GETFORGETPASSWOED, json, this, 14, true);
@@ -134,13 +133,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 if (code == HttpParam.RESPON_SUCCESS) {
                     showToast("验证码已发送，请注意查收");
                     new Captcha(90000, 1000, ForgetButId).start();
-                    try {
-                        JSONObject jsonObject = new JSONObject(data);
-                        send_code = jsonObject.getString("sendCode");
-                        e_code.setText(send_code);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 } else {
                     ToastUtil.showShotToast(message);
                 }

@@ -178,7 +178,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             JSONObject json = new JSONObject(data);
                             JSONObject obj = json.getJSONObject("student");
                             userInfo = JsonUtil.json2Entity(obj.toString(), UserInfo.class);
-                            if (userInfo != null) {
+                            // A reply that arrives after logging out finds no stored user and is
+                            // dropped.
+                            if (userInfo != null && KaiCheBaApplication.getInstance().getUserInfo() != null) {
                                 // Selected fields are copied onto the stored object instead of
                                 // replacing it. Anything not listed here keeps the value it had
                                 // before.

@@ -136,7 +136,7 @@ public class MinePopupWindowActivity extends Activity implements View.OnClickLis
                     // the picture with request code 1.
                     tackPicUtil.tempPicPath =imageFilePath.getPath();
 
-                    intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
                     startActivityForResult(intent, 1);// 1、启动系统应用；
                 }
                 break;

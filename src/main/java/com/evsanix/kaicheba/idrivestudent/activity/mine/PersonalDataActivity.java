@@ -282,13 +282,16 @@ public class PersonalDataActivity extends BaseActivity implements HttpResponseLi
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showLongToast(message);
                     // The form values are written into the working copy and published, so
-                    // MineActivity's onActivityResult shows them on return.
-                    userInfo.setRealname(person_name.getText().toString());
-                    userInfo.setSex(sex.getText().toString());
-                    userInfo.setAddress(live_address.getText().toString());
-                    userInfo.setTelephone(personal_tel.getText().toString());
-                    userInfo.setPicture(headUrl);
-                    KaiCheBaApplication.getInstance().setUserInfo(userInfo);
+                    // MineActivity's onActivityResult shows them on return. With no user there is
+                    // no working copy, and nothing to publish.
+                    if (userInfo != null) {
+                        userInfo.setRealname(person_name.getText().toString());
+                        userInfo.setSex(sex.getText().toString());
+                        userInfo.setAddress(live_address.getText().toString());
+                        userInfo.setTelephone(personal_tel.getText().toString());
+                        userInfo.setPicture(headUrl);
+                        KaiCheBaApplication.getInstance().setUserInfo(userInfo);
+                    }
                 } else {
                     ToastUtil.showShotToast(message);
                 }

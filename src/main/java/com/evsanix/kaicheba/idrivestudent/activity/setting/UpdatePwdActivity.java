@@ -108,8 +108,8 @@ public class UpdatePwdActivity extends BaseActivity
 		try {
 			JSONObject json = new JSONObject();
 			json.put("phone", userInfo != null ? userInfo.getTelephone() : "");
-			json.put("oldpwd", MD5.getMD5(pwd_edit.getText().toString().trim()));
-			json.put("newpwd", MD5.getMD5(new_pwd_edit.getText().toString().trim()));
+			json.put("oldpwd", MD5.getMD5(pwd_edit.getText().toString()));
+			json.put("newpwd", MD5.getMD5(new_pwd_edit.getText().toString()));
 			Log.i(TAG, "updatePwd");
 			HttpHelper.send(HttpParam.URL.UPDATEPASSWOED, json, this,
 					16, true);
