@@ -65,6 +65,13 @@ public class BookingTest {
 		return (YellowChooseView) ((LinearLayout) grid.getChildAt(slot)).getChildAt(day);
 	}
 
+	/** The popup with the submit's results. */
+	private static View results(CourseChooseActivity week) throws Exception {
+		Field field = CourseChooseActivity.class.getDeclaredField("popWindow");
+		field.setAccessible(true);
+		return ((PopupWindow) field.get(week)).getContentView();
+	}
+
 	@Test
 	public void lessonsAreBookedUpToTheLimitAndThenCancelled() throws Exception {
 		Student.enrolled("11");
@@ -80,9 +87,7 @@ public class BookingTest {
 		week.findViewById(R.id.b_bottom).performClick();
 		Screens.settle();
 
-		Field field = CourseChooseActivity.class.getDeclaredField("popWindow");
-		field.setAccessible(true);
-		View results = ((PopupWindow) field.get(week)).getContentView();
+		View results = results(week);
 		ListView list = (ListView) results.findViewById(R.id.list_bottom);
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(Screens.texts(list.getAdapter().getView(0, null, list)).endsWith("08:00-10:00 (成功)\n"));
@@ -111,10 +116,19 @@ public class BookingTest {
 		assertEquals(1, new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data)
 				.getJSONArray("addList").length());
 
-		Student.enrolled("11");
+		Student.enrolled("11"); // holds one lesson already
+		request.getJSONArray("content").getJSONObject(0).put("appointtime", "08:00-10:00");
+		assertEquals(1, new JSONObject(Student.send(HttpParam.URL.COMMIT_COURSE_CHOOSE, request).data)
+				.getJSONArray("addList").length());
 		TimeLineActivity timeline = Screens.start(new Intent(KaiCheBaApplication.getInstance(), TimeLineActivity.class));
 		CourseChooseActivity week = week(timeline, 0);
 		assertEquals("1/1", cell(week, 1, 0).textView.getText().toString());
 		assertFalse(cell(week, 1, 0).performClick());
+
+		cell(week, 2, 1).performClick();
+		week.findViewById(R.id.b_bottom).performClick();
+		Screens.settle();
+		ListView list = (ListView) results(week).findViewById(R.id.list_bottom);
+		assertEquals(1, list.getAdapter().getCount()); // this submit's lesson alone
 	}
 }

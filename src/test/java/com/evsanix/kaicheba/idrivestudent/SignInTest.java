@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,6 +103,10 @@ public class SignInTest {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+		return camera();
+	}
+
+	private static Camera camera() throws Exception {
 		Field field = CameraManager.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		return (Camera) field.get(CameraManager.get());
@@ -131,11 +137,18 @@ public class SignInTest {
 				.put("y", String.valueOf(LATITUDE)).put("type", "lesson").put("userType", "c").toString();
 	}
 
-	/** The coach's code scanned on the special-scan screen, where the device has a fix. */
+	/**
+	 * The coach's code scanned on the special-scan screen, where the device has a fix, after the
+	 * screen was under another one for a moment.
+	 */
 	private static ScanCodeSignActivity scanned(String code) throws Exception {
 		deviceAt(true);
 		ScannSignFragment scan = scanScreen();
-		show(cameraOn(scan), code);
+		cameraOn(scan);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(scan);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(scan);
+		Screens.settle();
+		show(camera(), code);
 		return Screens.next(scan, ScanCodeSignActivity.class);
 	}
 
@@ -153,8 +166,20 @@ public class SignInTest {
 		assertTrue(sign.isFinishing()); // back to the scan screen: the period is chosen
 		assertNull(shadowOf(sign).getNextStartedActivity());
 
+		scanned(coachCode(System.currentTimeMillis()).replace("1201", "1202")).findViewById(R.id.scan_okId).performClick();
+		Screens.settle();
 		TimeLineActivity timeline = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class));
-		assertTrue(Screens.texts(JourneyTest.row(timeline, 2)).contains("场地综合训练签到记录"));
+		assertTrue(JourneyTest.texts(timeline).contains("场地综合训练签到记录"));
+		ListView rows = JourneyTest.rows(timeline);
+		int signed = 0;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItemViewType(i) == 2) { // each lesson's record, with its sign-in
+				ListView scans = (ListView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.list_scan);
+				assertEquals(1, scans.getAdapter().getCount());
+				signed++;
+			}
+		}
+		assertEquals(2, signed);
 		JSONArray records = new JSONObject(Student.send(HttpParam.URL.GET_SCAN_CODE,
 				new JSONObject().put("projectgrpid", "1201")).data).getJSONArray("slist");
 		assertEquals(1, records.length());
@@ -186,6 +211,8 @@ public class SignInTest {
 	public void aCodeThatIsNotACoachsIsRefusedAndNoFixEndsTheScan() throws Exception {
 		Student.enrolled("12");
 		deviceAt(true);
+		ScannSignFragment turned = Robolectric.buildActivity(ScannSignFragment.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.main_content_relativelayout)).getChildCount());
 		ScannSignFragment scan = scanScreen();
 		Camera camera = cameraOn(scan);
 		show(camera, "hello");

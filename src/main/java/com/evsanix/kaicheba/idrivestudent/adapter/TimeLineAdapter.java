@@ -25,10 +25,7 @@ import java.util.List;
 public class TimeLineAdapter extends BaseAdapter {
     private Activity activity;
     private List<TimeLine> timeLineList;
-    /**
-     * The inflater is static, so each new adapter replaces the one every instance uses.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private float real;
     /**
      * Each holder field points to the row bound most recently for its layout, not to a particular
@@ -161,15 +158,15 @@ public class TimeLineAdapter extends BaseAdapter {
                 strList.add("驾校" + i);
             }
             holder3.chooseSchoolView.init(strList);
+            // The row's own holder, since holder3 moves on to the type-2 row bound last.
+            final ViewHolder3 holder = holder3;
             holder3.img_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // holder3 is read when the click happens, so it refers to the type-2 row bound
-                    // last, not necessarily this one.
-                    if (holder3.chooseSchoolView.getVisibility() == View.GONE) {
-                        holder3.chooseSchoolView.setVisibility(View.VISIBLE);
+                    if (holder.chooseSchoolView.getVisibility() == View.GONE) {
+                        holder.chooseSchoolView.setVisibility(View.VISIBLE);
                     } else {
-                        holder3.chooseSchoolView.setVisibility(View.GONE);
+                        holder.chooseSchoolView.setVisibility(View.GONE);
                     }
                     // Redraws the list after the visibility change.
                     notifyDataSetChanged();

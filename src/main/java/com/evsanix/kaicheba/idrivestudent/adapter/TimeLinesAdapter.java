@@ -70,16 +70,15 @@ public class TimeLinesAdapter extends BaseAdapter {
             "提醒", "审核", "欢迎", "选择分校", "选择时间", "约课通知", "欢迎"};
 
     /**
-     * This is indexed by type - 1 like titles, but it has only 15 entries. It covers types 1 to
-     * 15, so a type 16 row has a title and no icon. The last entry repeats ball_5; the welcome row
-     * uses ball_15 directly in setHolder.
+     * This is indexed by type - 1 like titles, covering types 1 to 16. The 15th entry repeats
+     * ball_5; type 16, titled 欢迎 like the welcome row, takes that row's ball_15.
      */
     private int[] imgs = {R.drawable.ball_1, R.drawable.ball_2,
             R.drawable.ball_3, R.drawable.ball_4, R.drawable.ball_5,
             R.drawable.ball_6, R.drawable.ball_7, R.drawable.ball_8,
             R.drawable.ball_9, R.drawable.ball_10, R.drawable.ball_11,
             R.drawable.ball_12, R.drawable.ball_13,
-            R.drawable.ball_14, R.drawable.ball_5};
+            R.drawable.ball_14, R.drawable.ball_5, R.drawable.ball_15};
 
     /**
      * This holds the views shared by every row type. All rows inflate the same layout, so
@@ -1001,8 +1000,8 @@ public class TimeLinesAdapter extends BaseAdapter {
 
     /**
      * The whole body shares one try. The first exception skips every later step and leaves those
-     * fields showing the recycled row's values. For example, a type 16 row fails on imgs[15]
-     * before any text is set, and a type 0 row fails on index -1.
+     * fields showing the recycled row's values. For example, a type 0 row fails on index -1
+     * before any text is set.
      */
     public void setHolder(ViewHolder holder, View convertView, TimeLine line) {
         try {

@@ -59,6 +59,7 @@ public class SignDataBaseHelper extends SQLiteOpenHelper {
 				stuList.add(student);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return stuList;
 	}
 

@@ -114,6 +114,7 @@ public class TimeLineDatabaseHelper extends SQLiteOpenHelper {
 				stuList.add(student);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return stuList;
 	}
 

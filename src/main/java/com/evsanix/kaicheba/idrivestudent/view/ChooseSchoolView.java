@@ -52,6 +52,7 @@ public class ChooseSchoolView extends LinearLayout {
 	@SuppressLint("ResourceAsColor")
 	public void init(List<String> strList) {
 		removeAllViews();
+		buttonList.clear();
 		// Builds rows of four buttons. For example, 6 names give two rows: the second row has 2
 		// labelled buttons and 2 transparent fillers, so every row keeps four equal columns.
 		for (int i = 0; i < strList.size(); i = i + 4) {

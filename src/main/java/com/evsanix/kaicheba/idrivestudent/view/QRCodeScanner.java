@@ -75,6 +75,8 @@ public class QRCodeScanner extends RelativeLayout implements SurfaceHolder.Callb
 		// the surface arrives.
 		if (hasSurface) {
 			initCamera(surfaceHolder);
+			// The new handler decodes once asked to, as in surfaceCreated.
+			reScan();
 		}
 		// Nothing in this class sets these two fields, so the handler always receives null for
 		// both.

@@ -59,6 +59,8 @@ public class TimeLineProView extends LinearLayout {
 					.getLayoutParams();
 			params1.weight = 100 - value;
 			params2.weight = value;
+			// The weights changed in place, so the bar is laid out again.
+			requestLayout();
 		}
 	}
 }

@@ -82,6 +82,7 @@ public class YellowChooseView extends RelativeLayout {
 						// 提示不能选择更多了
 						ToastUtil.showShotToast("您最多可以预约"
 								+ activity.order.getAllowOrderCounts() + "节课");
+						this.isChoose = false;
 					} else {
 						imageView.setImageResource(R.drawable.yellow_ball);
 						// Guards against adding the same slot twice.

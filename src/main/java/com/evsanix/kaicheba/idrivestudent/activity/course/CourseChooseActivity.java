@@ -537,8 +537,9 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
 
                         // Successful slots are appended to chooseList, so the redrawn grid marks
                         // them as booked.
-                        chooseList.addAll(JsonUtil.<List<ChooseCourse>>json2Entity(dateJsonStr, new TypeToken<List<ChooseCourse>>() {
-                        }));
+                        List<ChooseCourse> addList = JsonUtil.<List<ChooseCourse>>json2Entity(dateJsonStr, new TypeToken<List<ChooseCourse>>() {
+                        });
+                        chooseList.addAll(addList);
 
 
                         String notJsonStr = dataJson.getString("falureList");
@@ -567,11 +568,11 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
 
 
 
-                        // The popup lists successes first, then failures.
+                        // The popup lists this submit's successes first, then failures.
                         List<String> resultList = new ArrayList<>();
-                        for (int i=0; i<chooseList.size(); i++) {
+                        for (int i=0; i<addList.size(); i++) {
 
-                            ChooseCourse course = chooseList.get(i);
+                            ChooseCourse course = addList.get(i);
 
                             resultList.add(course.getAppointDate()+" "+course.getAppointTime()+" (成功)");
 

@@ -55,6 +55,7 @@ public class TeacherChooseActivity extends BaseActivity implements HttpResponseL
 		setLayout(R.layout.activity_teacher_choose);
 		b_bottom = (Button) findViewById(R.id.b_bottom);
 		list_teacher = (ListView) findViewById(R.id.list_teacher);
+		linear_info = (LinearLayout) findViewById(R.id.linear_info);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class TestTimeOrderActivity extends BaseActivity implements HttpResponseL
 
 	@Override
 	public void initData() {
-		if(getIntent()!=null){
+		if(getIntent()!=null && getIntent().getExtras()!=null){
 			examName = (String) getIntent().getExtras().getString("examName");
 			// Replaces the field's list with the one from the intent. The adapter is built
 			// afterwards, so it receives this list.

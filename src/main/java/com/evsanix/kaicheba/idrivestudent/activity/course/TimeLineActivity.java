@@ -415,20 +415,23 @@ public class TimeLineActivity extends BaseActivity implements
 
     /**
      * Each call starts a new thread on the same runnable. It replaces the whole cached table with
-     * the current timeLineList.
+     * a copy of the current timeLineList, taken here on the main thread.
      */
     public void executeDatabase(){
+        dataRunnable.lines = new ArrayList<TimeLine>(timeLineList);
         new Thread(dataRunnable).start();
     }
 
     class DatabaseRunnable implements Runnable{
+        /** The latest copy; the threads write one at a time, each the latest. */
+        private volatile List<TimeLine> lines;
 
         @Override
-        public void run() {
+        public synchronized void run() {
             // The delete comes before the insert so the cache holds exactly the current list and
             // no leftover rows.
             lineHelper.deleteAll();
-            lineHelper.insert(timeLineList);
+            lineHelper.insert(lines);
         }
 
     }
@@ -437,7 +440,7 @@ public class TimeLineActivity extends BaseActivity implements
     public void initScanCode() {
         // scanIndex 0 means a new round (refresh resets it), so the cached sign table is cleared
         // first. The search starts at scanIndex and requests codes for the first type-2 line only,
-        // then stops.
+        // then stops; each reply moves on to the next one.
         if(scanIndex == 0){
             signHelper.deleteAll();
         }
@@ -715,6 +718,7 @@ public class TimeLineActivity extends BaseActivity implements
                         // own thread.
                         timeLineList.get(scanIndex).setSacnList(scanList);
                         scanIndex ++;
+                        initScanCode();
                         adapter1.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -875,11 +879,11 @@ public class TimeLineActivity extends BaseActivity implements
         return result;
     }
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
-            // unregisterReceiver throws if the receiver is not registered. The catch keeps a
-            // repeated finish() from crashing.
+            // unregisterReceiver throws if the receiver is not registered. The catch keeps that
+            // from crashing.
             unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,8 +51,11 @@ import java.util.List;
 		menutop_textbtn2 = (TextView)findViewById(R.id.menutop_textbtn2);
 		menutop_textbtn1 = (TextView)findViewById(R.id.menutop_textbtn1);
 		pages =new Fragment[2];
-		pages[0]=new SweepFragment();
-		pages[1]=new SignCodeFragment();
+		// A recreated screen takes back the pages that the system restored, by their tags.
+		pages[0]=getSupportFragmentManager().findFragmentByTag("0");
+		pages[1]=getSupportFragmentManager().findFragmentByTag("1");
+		if(pages[0]==null) pages[0]=new SweepFragment();
+		if(pages[1]==null) pages[1]=new SignCodeFragment();
 		displayPage(0);
 		LinImageView1.setOnClickListener(new View.OnClickListener(){
 
@@ -96,11 +99,12 @@ import java.util.List;
 		if(pages[pageIndex].isAdded()){
 			ft.show(pages[pageIndex]);
 		}else{
-			ft.add(R.id.main_content_relativelayout, pages[pageIndex]);
+			ft.add(R.id.main_content_relativelayout, pages[pageIndex], String.valueOf(pageIndex));
 		}
 
-		if(lastIndexOfPage>=0)
-			ft.hide(pages[lastIndexOfPage]);
+		// The other page is hidden, also when a recreation restored it as shown.
+		if(pages[1 - pageIndex].isAdded())
+			ft.hide(pages[1 - pageIndex]);
 
 		ft.commit();
 		lastIndexOfPage = pageIndex;
