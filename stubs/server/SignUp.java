@@ -50,12 +50,24 @@ class SignUp {
 		return false;
 	}
 
+	/** A school with a product for that licence ("C1", "C2"). */
+	private static boolean teaches(JsonObject school, String licence) {
+		for (JsonObject product : products(school.get("id").getAsString())) {
+			if (product.get("driverlic").getAsString().equals(licence)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
-	 * Schools whose name holds the search text, with a product at or over the discount type and
-	 * their lowest price in the price bracket (1-based, as the app's price list is), one page.
+	 * Schools whose name holds the search text, with a product for the licence and one of the
+	 * discount type, and their lowest price in the price bracket (1-based, as the app's price list
+	 * is), one page.
 	 */
 	private static JsonObject schools(Call call) throws Fail {
 		String name = call.str("name").trim();
+		String licence = call.str("driverlic");
 		String discount = call.str("discounttype");
 		int bracket = call.num("lowerprice", 0);
 		JsonArray brackets = ReplacementServer.store.seedList("priceBrackets");
@@ -67,6 +79,7 @@ class SignUp {
 			JsonObject school = item.getAsJsonObject();
 			double low = lowest(school);
 			if (!school.get("name").getAsString().contains(name)
+					|| (!licence.isEmpty() && !teaches(school, licence))
 					|| (!discount.isEmpty() && !offers(school, discount))) {
 				continue;
 			}

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -141,7 +142,10 @@ public class OrdersTest {
 		result = Screens.next(pay, WXPayEntryActivity.class);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		ConfirmOrderActivity paid = Screens.next(result, ConfirmOrderActivity.class);
-		Screens.next(paid, PerfectPourseActivity.class);
+		Screens.next(paid, PerfectPourseActivity.class).finish(); // back without choosing a period
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(paid);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(paid);
+		assertNull(shadowOf(paid).getNextStartedActivity()); // the order screen stays
 		assertEquals("订单已支付", Student.payPost(confirm.orderNum).message);
 	}
 

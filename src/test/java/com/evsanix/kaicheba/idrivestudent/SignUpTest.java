@@ -81,6 +81,9 @@ public class SignUpTest {
 		assertEquals("南京开心驾校\n4.8分\n¥\n3680\n起\n南京安达驾校\n4.5分\n¥\n4080\n起\n南京顺风驾校\n4.2分\n¥\n2880\n起\n",
 				rows(schools));
 
+		pick(tab, R.id.Drivelist_title_textbtn2, R.id.Drivelist_twolist, 2); // C2
+		assertTrue(rows(schools).startsWith("南京开心驾校") && schools.getAdapter().getCount() == 1);
+		pick(tab, R.id.Drivelist_title_textbtn2, R.id.Drivelist_twolist, 0);
 		pick(tab, R.id.Drivelist_title_textbtn4, R.id.Drivelist_fourlist, 2); // 4000-5000
 		assertEquals("4000-5000元", ((android.widget.TextView) tab.findViewById(R.id.Drivelist_title_textbtn4)).getText());
 		assertTrue(rows(schools).startsWith("南京安达驾校") && schools.getAdapter().getCount() == 1);
@@ -128,6 +131,10 @@ public class SignUpTest {
 		school.findViewById(R.id.menutop_textbtn4).performClick();
 		Screens.settle();
 		assertTrue(Screens.texts(root).contains("优秀教练"));
+		school.findViewById(R.id.menutop_textbtn1).performClick();
+		pages.setCurrentItem(1); // swiped on to the second page
+		school.findViewById(R.id.menutop_textbtn1).performClick();
+		assertEquals(0, pages.getCurrentItem());
 	}
 
 	@Test

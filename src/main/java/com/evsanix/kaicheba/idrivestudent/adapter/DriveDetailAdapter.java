@@ -97,8 +97,8 @@ public class DriveDetailAdapter extends BaseAdapter {
 				.getZhengshu(entity.getDiscountPrice()));
 	
 		holder.original_cost.setText("¥"+ConvertUtil.getZhengshu(entity.getOriginalPrice()));
-		// With an empty schooltime the period text is not touched, so a recycled row keeps the
-		// previous product's value.
+		// With an empty schooltime the period text is cleared, so a recycled row keeps no other
+		// product's value.
 		if(!TextUtils.isEmpty(entity.getSchooltime())){
 			// Integer division by 7, never below 1: "20" gives 2, "10" gives 1, and "3" gives 0,
 			// which is raised to 1.
@@ -107,6 +107,8 @@ public class DriveDetailAdapter extends BaseAdapter {
 				schooltime++;
 			}
 			holder.product_period.setText(schooltime+"周 ");
+		} else {
+			holder.product_period.setText("");
 		}
 		return convertView;
 	}

@@ -80,11 +80,13 @@ public class DrivingAdapter extends BaseAdapter {
 		} else {
 			holder.drive_moeny.setText("0");
 		}
-		// An empty praise value leaves the score text untouched, so a recycled row can show the
-		// previous school's score.
+		// An empty praise value clears the score text, so a recycled row shows no other school's
+		// score.
 		if (!TextUtils.isEmpty(entity.getPraise())) {
 			String evaluate = entity.getPraise();
 			holder.drive_score.setText(evaluate + "分");
+		} else {
+			holder.drive_score.setText("");
 		}
 		return convertView;
 	}

@@ -92,7 +92,7 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 					if(!TextUtils.isEmpty(json)){
 						// The list is cleared before parsing. A response without "schoolist" or
 						// "introduction" therefore leaves it empty or half-filled, and parse
-						// errors are only logged.
+						// errors are only logged; the list is still told of the change.
 						driveList.clear();
 						JSONObject jsonObject = new JSONObject(json);
 						JSONArray schoolArray = jsonObject.getJSONArray("schoolist");
@@ -104,6 +104,7 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}else{
 				// On failure the server's error text is shown as a toast and the old list is kept.
@@ -162,6 +163,8 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 			final DrivingEntity drive = listcontact.get(position);
 			holder.name.setText(drive.getName());
 			holder.address.setText(drive.getAddress());
+			// A recycled row starts from the uncalled icon.
+			holder.telIcon.setImageResource(R.drawable.call_icon);
 			final ViewHolder holder2 = holder;
 			holder.telIcon.setOnClickListener(new View.OnClickListener() {
 				@Override

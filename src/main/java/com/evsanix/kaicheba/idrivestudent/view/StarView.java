@@ -65,7 +65,7 @@ public class StarView extends LinearLayout {
 					index = i;
 					isfirst = false;
 				}
-				imgList.get(i).setImageResource(R.drawable.star_one);
+				imgList.get(i).setImageResource(R.drawable.star_zero);
 			}
 		}
 

@@ -672,7 +672,8 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 			mDrivelist_title_textbtn2.setTextColor(Color
 					.parseColor("#666666"));
 			two_topmenu.setBackgroundColor(Color.parseColor("#C8C8C8"));
-			driverlic = "";
+			// Entries 1 and 2 send the licence "C1" or "C2"; 全部类别 sends no licence filter.
+			driverlic = arg2 == 0 ? "" : Constant.DRIVELIST_CATEGORY[arg2].substring(0, 2);
 			linear_bottom2.setVisibility(View.GONE);
 			((HomeActivity) getParent()).linear_bottom.setVisibility(View.GONE);
 			type = 1;
@@ -846,13 +847,13 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 					@Override
 					public void onClick(View v) {
 						Drawable drawable = getResources().getDrawable(
-								R.drawable.drive_arrowup);
+								R.drawable.drive_arrowdown);
 						mDrivelist_onelist.setVisibility(View.GONE);
 						onelistview = false;
 						mDrivelist_title_textbtn1.setTextColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#666666"));
 						one_topmenu.setBackgroundColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#C8C8C8"));
 						linear_bottom1.setVisibility(View.GONE);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -861,9 +862,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 						mDrivelist_twolist.setVisibility(View.GONE);
 						twolistview = false;
 						mDrivelist_title_textbtn2.setTextColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#666666"));
 						two_topmenu.setBackgroundColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#C8C8C8"));
 						linear_bottom2.setVisibility(View.GONE);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -872,9 +873,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 						mDrivelist_threelist.setVisibility(View.GONE);
 						threelistview = false;
 						mDrivelist_title_textbtn3.setTextColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#666666"));
 						three_topmenu.setBackgroundColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#C8C8C8"));
 						linear_bottom3.setVisibility(View.GONE);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -883,9 +884,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 						mDrivelist_fourlist.setVisibility(View.GONE);
 						fourlistview = false;
 						mDrivelist_title_textbtn4.setTextColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#666666"));
 						four_topmenu.setBackgroundColor(Color
-								.parseColor("#FFD500"));
+								.parseColor("#C8C8C8"));
 						linear_bottom4.setVisibility(View.GONE);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());

@@ -283,6 +283,11 @@ public class DrivingDetailActivity extends FragmentActivity {
 
 		@Override
 		public void onPageSelected(int index) {
+			// The selected flags follow the page, so a tap on another tab after a swipe goes there.
+			onelistview = index == 0;
+			twolistview = index == 1;
+			threelistview = index == 2;
+			fourlistview = index == 3;
 			switch (index) {
 			case 0:
 				mDrivelist_title_textbtn1.setTextColor(Color

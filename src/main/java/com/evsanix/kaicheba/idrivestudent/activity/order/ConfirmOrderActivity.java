@@ -193,9 +193,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         Bundle bund = getIntent().getExtras();
         // errCode is read from the launching intent on every resume and defaults to 1. Only an
-        // explicit 0 opens PerfectPourseActivity.
+        // explicit 0 opens PerfectPourseActivity, once: the extra is then removed.
         int errCode = bund.getInt("errCode",1);
         if(errCode==0){
+            getIntent().removeExtra("errCode");
             Intent intent = new Intent(this, PerfectPourseActivity.class);
             intent.putExtra("productId",productId);
             startActivityForResult(intent, 1);
