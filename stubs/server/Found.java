@@ -65,8 +65,8 @@ class Found {
 	}
 
 	/**
-	 * Messages of the type asked for ("" for all), newest first, grouped by day: page N is the
-	 * N-th day (up to pagesize messages), as kl (the day) and messmap (day to messages).
+	 * Messages of the type asked for ("" for all), newest first, pagesize to a page; the page's
+	 * messages grouped by day, as kl (the days) and messmap (day to messages).
 	 */
 	private static JsonObject news(Call call) {
 		String type = call.str("type");
@@ -79,7 +79,7 @@ class Found {
 			}
 		}
 		messages.sort((a, b) -> b.get("createtime").getAsString().compareTo(a.get("createtime").getAsString()));
-		for (JsonObject message : messages) {
+		for (JsonObject message : page(messages, call.num("pageno", 1), call.num("pagesize", 10))) {
 			JsonObject row = message.deepCopy();
 			row.addProperty("status", "1");
 			row.addProperty("publisherid", "0");
@@ -89,16 +89,9 @@ class Found {
 		}
 		JsonArray kl = new JsonArray();
 		JsonObject messmap = new JsonObject();
-		List<String> keys = new ArrayList<>(days.keySet());
-		for (String day : page(keys, call.num("pageno", 1), 1)) {
-			JsonArray rows = new JsonArray();
-			for (JsonElement row : days.get(day)) {
-				if (rows.size() < call.num("pagesize", 10)) {
-					rows.add(row);
-				}
-			}
-			kl.add(day);
-			messmap.add(day, rows);
+		for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+			kl.add(day.getKey());
+			messmap.add(day.getKey(), day.getValue());
 		}
 		JsonObject body = new JsonObject();
 		body.add("kl", kl);

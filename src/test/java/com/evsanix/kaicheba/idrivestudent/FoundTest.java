@@ -3,6 +3,7 @@ package com.evsanix.kaicheba.idrivestudent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,8 @@ public class FoundTest {
 		assertEquals(1 + 3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("南京开心驾校\nC1手动挡普通班\n学习期：8周\n3680\n¥3980\n4.8分\n", Screens.texts(row));
+		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0)); // the header area
+		assertNull(shadowOf(found).getNextStartedActivity());
 		list.performItemClick(row, 3, list.getAdapter().getItemId(3));
 		Intent intent = shadowOf(found).getNextStartedActivity();
 		assertEquals(ChooseAddressActivity.class.getName(), intent.getComponent().getClassName());
@@ -196,13 +199,12 @@ public class FoundTest {
 		found.findViewById(R.id.relative_title_right).performClick();
 		NewsCenterActivity news = Screens.next(found, NewsCenterActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.usernamelist);
-		assertEquals("2026-12-15 10:30:00\n开心驾校科目二考场调整\n下周起科目二考试在江宁考场进行。\n"
-				+ "2026-12-15 09:00:00\n元旦放假通知\n元旦期间（1月1日至3日）暂停约课。\n",
-				Screens.texts(list.getRefreshableView()));
+		assertTrue(Screens.texts(list.getRefreshableView()).startsWith("2026-12-15 10:30:00\n开心驾校科目二考场调整\n下周起科目二考试在江宁考场进行。\n"
+				+ "2026-12-15 09:00:00\n元旦放假通知\n元旦期间（1月1日至3日）暂停约课。\n2026-12-14 15:20:00\n"));
 	}
 
 	@Test
-	public void messagePagesAreDaysAndTheFiltersKeepThePage() throws Exception {
+	public void messagePagesAddUpAndAFilterStartsFromItsFirstPage() throws Exception {
 		Student.loggedIn();
 		found.findViewById(R.id.relative_title_right).performClick();
 		NewsCenterActivity news = Screens.next(found, NewsCenterActivity.class);
@@ -211,18 +213,20 @@ public class FoundTest {
 		news.findViewById(R.id.img_title_right).performClick(); // shows the filters
 		String filters = "通知\n驾校通知\n系统消息\n信息\n";
 
-		pull(list, false); // the next day
-		assertEquals(filters + "2026-12-14 15:20:00\n冬季学车小贴士\n雨雪天气练车注意防滑，保持车距。\n"
-				+ "2026-12-14 08:00:00\n系统升级\n开车吧将于今晚零点升级，届时暂停服务一小时。\n", Screens.texts(rows));
-		news.findViewById(R.id.LinearsystemId).performClick(); // system messages, third day: none
+		int firstPage = rows.getAdapter().getCount(); // ten messages over six days, and the filters
+		rows.setSelection(firstPage - 1);
 		Screens.settle();
-		assertEquals(filters, Screens.texts(rows));
-		pull(list, true); // all messages, first day again
-		assertTrue(Screens.texts(rows).contains("元旦放假通知"));
-		news.findViewById(R.id.LinearnoticeId).performClick(); // notices, second day
+		pull(list, false); // the next page comes below them
+		assertEquals(firstPage + 3, rows.getAdapter().getCount());
+		assertEquals("2026-12-08 11:20:00\n安达驾校新增考场班车\n每周一三五有班车往返考场。\n",
+				Screens.texts(rows.getAdapter().getView(firstPage + 2, null, rows)));
+		news.findViewById(R.id.LinearsystemId).performClick(); // system messages, from their first page
 		Screens.settle();
-		assertEquals(filters + "2026-12-13 11:00:00\n约课规则更新\n每位学员最多同时预约四节课。\n",
-				Screens.texts(rows));
+		String system = filters + "2026-12-14 08:00:00\n系统升级\n开车吧将于今晚零点升级，届时暂停服务一小时。\n"
+				+ "2026-12-10 09:30:00\n新版本上线\n开车吧新版本支持扫码签到。\n";
+		assertEquals(system, Screens.texts(rows));
+		pull(list, true); // again: still the system messages
+		assertEquals(system, Screens.texts(rows));
 	}
 
 	@Test

@@ -89,10 +89,12 @@ public class FoundAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		holder.t_schoolTime.setText("学习期："+num+"周");
-		// An empty evaluate leaves the score from a recycled row in place.
+		// An empty evaluate clears the score, so a recycled row shows no other school's.
 		if (!TextUtils.isEmpty(entity.getEvaluate())) {
 			String evaluate = entity.getEvaluate();
 			holder.Ffraction.setText(evaluate + "分");
+		} else {
+			holder.Ffraction.setText("");
 		}
 
 		return convertView; 

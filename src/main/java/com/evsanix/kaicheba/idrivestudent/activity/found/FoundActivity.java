@@ -160,7 +160,10 @@ public class FoundActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The entry is picked by row id, not position; position also counts the header
-                // view.
+                // view, whose id is -1 and which opens nothing.
+                if (id < 0) {
+                    return;
+                }
                 String productId = FounList.get((int) id).getId();
 
                 String schoolid = FounList.get((int) id).getSchoolId();
@@ -302,9 +305,9 @@ public class FoundActivity extends BaseActivity implements
                 }
                 break;
             case 23: // 推荐课程
+                // The refresh indicator is completed on every reply.
+                found_listview.onRefreshComplete();
                 if (code == HttpParam.RESPON_SUCCESS) {
-                    // The refresh indicator is completed only on a successful reply.
-                    found_listview.onRefreshComplete();
                     try {
                         // An empty body leaves the current list as it is.
                         if (!TextUtils.isEmpty(data)) {
@@ -473,7 +476,10 @@ public class FoundActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int position) {
         // The page position is mapped to a banner index. The child-count check skips positions
-        // that have no matching point.
+        // that have no matching point; with no banners left there is nothing to point at.
+        if (Blist.size() == 0) {
+            return;
+        }
         int rp = position % Blist.size();
         if (rp + 1 <= bannerPointRg.getChildCount()) {
             ((RadioButton) bannerPointRg.getChildAt(rp)).setChecked(true);

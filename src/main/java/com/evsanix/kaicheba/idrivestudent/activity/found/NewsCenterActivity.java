@@ -46,13 +46,15 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 	private ImageView speciaid;
 	private ImageView hospitalid;
 	/**
-	 * Next page to request. It starts at 1 and is reset to 1 when a pull-down response arrives.
+	 * Next page to request. It starts at 1 and is reset to 1 when a restart's response arrives.
 	 */
 	private int pageno = 1;
 	private int pagesize = 10;
+	/** The category last asked for; the pulls keep it. */
+	private String searchType = "";
 	/**
-	 * 1 while a pull-down request is pending, 0 otherwise. httpResponse reads it to decide whether
-	 * to restart paging.
+	 * 1 while a restart (a pull-down or a category tap) is pending, 0 otherwise. httpResponse reads
+	 * it to decide whether to restart paging.
 	 */
 	private int type=0;
 	private ListView mlistview;
@@ -133,13 +135,13 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Set before sending so the response handler restarts paging at 1.
 				type=1;
-				getNewsCenter("",1);
+				getNewsCenter(searchType,1);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				type=0;
-				getNewsCenter("",pageno);
+				getNewsCenter(searchType,pageno);
 			}
 		});
 		
@@ -170,7 +172,9 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				knowledgeid.setBackgroundResource(R.drawable.driving_notice_b_img);
 				speciaid.setBackgroundResource(R.drawable.system_information_b_img);
 				hospitalid.setBackgroundResource(R.drawable.information_b_img);
-				getNewsCenter("1",pageno);
+				// A category starts again from its first page.
+				type=1;
+				getNewsCenter("1",1);
 			}
 		});
 		
@@ -183,7 +187,9 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				knowledgeid.setBackgroundResource(R.drawable.driving_notice_c_img);
 				speciaid.setBackgroundResource(R.drawable.system_information_b_img);
 				hospitalid.setBackgroundResource(R.drawable.information_b_img);
-				getNewsCenter("2",pageno);
+				// A category starts again from its first page.
+				type=1;
+				getNewsCenter("2",1);
 			}
 		});
 		
@@ -196,7 +202,9 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				knowledgeid.setBackgroundResource(R.drawable.driving_notice_b_img);
 				speciaid.setBackgroundResource(R.drawable.system_information_c_img);
 				hospitalid.setBackgroundResource(R.drawable.information_b_img);
-				getNewsCenter("3",pageno);
+				// A category starts again from its first page.
+				type=1;
+				getNewsCenter("3",1);
 			}
 		});
 		
@@ -209,7 +217,9 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				knowledgeid.setBackgroundResource(R.drawable.driving_notice_b_img);
 				speciaid.setBackgroundResource(R.drawable.system_information_b_img);
 				hospitalid.setBackgroundResource(R.drawable.information_c_img);
-				getNewsCenter("4",pageno);
+				// A category starts again from its first page.
+				type=1;
+				getNewsCenter("4",1);
 			}
 		});
 		
@@ -223,6 +233,7 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 	 */
 	public void getNewsCenter(String searchType,int pageNum) {
 		try {
+			this.searchType = searchType;
 			JSONObject json = new JSONObject();
 			json.put("type", searchType);
 			json.put("pagesize", pagesize);
@@ -244,13 +255,16 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				try{
 					// Empty data leaves the current list untouched.
 					if(!TextUtils.isEmpty(data)){
-						entityList.clear();
-						adapter.notifyDataSetChanged();
+						// Only a restart replaces the rows; the next page adds to them.
+						if(type==1){
+							entityList.clear();
+							adapter.notifyDataSetChanged();
+						}
 						// Response shape: "kl" is an array of keys, and each key names an array of
 						// messages inside "messmap".
 						JSONObject json = new JSONObject(data);
-						// Pull-down restarts from page 1. Apart from that, both branches parse the
-						// same way.
+						// A restart begins again from page 1. Apart from that, both branches parse
+						// the same way.
 						if(type==1){
 							pageno = 1;
 							
@@ -280,10 +294,13 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 									entity.setType(js.getString("type"));
 									entityList.add(entity);
 								}
-								pageno = pageno+1;
 								// The adapter is notified after each group, so rows appear group
 								// by group.
 								adapter.notifyDataSetChanged();
+							}
+							// One page was read, whatever its number of groups.
+							if(jsons.length()>0){
+								pageno = pageno+1;
 							}
 						} else{
 							JSONArray jsons = json.getJSONArray("kl");
@@ -307,8 +324,10 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 									entity.setType(js.getString("type"));
 									entityList.add(entity);
 								}
-								pageno = pageno+1;
 								adapter.notifyDataSetChanged();
+							}
+							if(jsons.length()>0){
+								pageno = pageno+1;
 							}
 						}
 						}
