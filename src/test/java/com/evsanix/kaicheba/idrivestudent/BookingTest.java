@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.evsanix.kaicheba.idrivestudent.activity.course.CourseChooseActivity;
 import com.evsanix.kaicheba.idrivestudent.activity.course.TeacherChooseActivity;
@@ -16,7 +15,6 @@ import com.evsanix.kaicheba.idrivestudent.activity.course.TimeLineActivity;
 import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.view.YellowChooseView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -65,13 +63,6 @@ public class BookingTest {
 		return (YellowChooseView) ((LinearLayout) grid.getChildAt(slot)).getChildAt(day);
 	}
 
-	/** The popup with the submit's results. */
-	private static View results(CourseChooseActivity week) throws Exception {
-		Field field = CourseChooseActivity.class.getDeclaredField("popWindow");
-		field.setAccessible(true);
-		return ((PopupWindow) field.get(week)).getContentView();
-	}
-
 	@Test
 	public void lessonsAreBookedUpToTheLimitAndThenCancelled() throws Exception {
 		Student.enrolled("11");
@@ -87,7 +78,7 @@ public class BookingTest {
 		week.findViewById(R.id.b_bottom).performClick();
 		Screens.settle();
 
-		View results = results(week);
+		View results = JourneyTest.popWindow(week);
 		ListView list = (ListView) results.findViewById(R.id.list_bottom);
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(Screens.texts(list.getAdapter().getView(0, null, list)).endsWith("08:00-10:00 (成功)\n"));
@@ -128,7 +119,7 @@ public class BookingTest {
 		cell(week, 2, 1).performClick();
 		week.findViewById(R.id.b_bottom).performClick();
 		Screens.settle();
-		ListView list = (ListView) results(week).findViewById(R.id.list_bottom);
+		ListView list = (ListView) JourneyTest.popWindow(week).findViewById(R.id.list_bottom);
 		assertEquals(1, list.getAdapter().getCount()); // this submit's lesson alone
 	}
 }

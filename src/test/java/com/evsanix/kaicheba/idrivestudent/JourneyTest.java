@@ -82,9 +82,14 @@ public class JourneyTest {
 
 	static View popup(TimeLineActivity timeline) throws Exception {
 		timeline.titleCircle.performClick();
-		Field field = TimeLineActivity.class.getDeclaredField("popWindow");
+		return popWindow(timeline);
+	}
+
+	/** What the screen's popWindow shows. */
+	static View popWindow(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("popWindow");
 		field.setAccessible(true);
-		return ((PopupWindow) field.get(timeline)).getContentView();
+		return ((PopupWindow) field.get(screen)).getContentView();
 	}
 
 	@Test
