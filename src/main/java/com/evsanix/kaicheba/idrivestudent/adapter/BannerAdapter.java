@@ -31,7 +31,7 @@ public class BannerAdapter extends PagerAdapter {
 		this.context = context;
 		// This one builder is kept and changed by every displayImage call, so settings from one
 		// call carry into the next.
-		builder = ImageHelper.getInstance_2().getDisplayBuilder();
+		builder = ImageHelper.getInstance().getDisplayBuilder();
 	}
 
 	public void setSource(List<FoundActivity.BannerEntity> bannerLstIv) {
@@ -97,7 +97,7 @@ public class BannerAdapter extends PagerAdapter {
 		builder.showImageForEmptyUri(def);
 		builder.showImageOnFail(def);
 		builder.showImageOnLoading(def);
-		ImageHelper.getInstance_2().displayImage(uri, view, builder.build());
+		ImageHelper.getInstance().displayImage(uri, view, builder.build());
 	}
 
 }

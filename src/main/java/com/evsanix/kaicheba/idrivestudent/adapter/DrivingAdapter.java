@@ -70,7 +70,7 @@ public class DrivingAdapter extends BaseAdapter {
 
 		DrivingEntity entity = list.get(position);
 		// img_def is passed for both drawable arguments of the image helper.
-		ImageHelper.getInstance_2().displayImage(entity.getPic(),
+		ImageHelper.getInstance().displayImage(entity.getPic(),
 				holder.drive_img, R.drawable.img_def, R.drawable.img_def);
 		holder.drive_name.setText(entity.getName());
 		// An empty lowest price shows "0", so the recycled row's old price is never left in place.

@@ -75,7 +75,7 @@ public class FoundAdapter extends BaseAdapter {
 		}
 		FoundEntity entity = list.get(position);
 		holder.Fname.setText(entity.getSchoolName());
-		ImageHelper.getInstance_2().displayImage(entity.getPicture(),  holder.Fimg, R.drawable.img_def, R.drawable.img_def);
+		ImageHelper.getInstance().displayImage(entity.getPicture(),  holder.Fimg, R.drawable.img_def, R.drawable.img_def);
 		holder.Fclass.setText(entity.getProductName());
 		// FcollectFees gets the original price with a ¥ sign. ForiginalCost gets the discount
 		// price without one.

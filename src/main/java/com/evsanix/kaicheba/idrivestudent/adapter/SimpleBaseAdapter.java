@@ -53,7 +53,7 @@ public class SimpleBaseAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 初始化该ImageLoader的图片配置
-        builder = ImageHelper.getInstance_2().getDisplayBuilder();
+        builder = ImageHelper.getInstance().getDisplayBuilder();
     }
 
     // 配置触发事件的监听
@@ -184,7 +184,7 @@ public class SimpleBaseAdapter extends BaseAdapter {
         builder.showImageForEmptyUri(emptyUrl);
         builder.showImageOnFail(emptyUrl);
         builder.showImageOnLoading(emptyUrl);
-         ImageHelper.getInstance_2().displayImage(
+         ImageHelper.getInstance().displayImage(
                 imageUrl, view,builder.build());
     }
 

@@ -29,7 +29,7 @@ public class ImageHelper {
 		}
 	}
 
-	public static synchronized ImageHelper getInstance_2() {
+	public static synchronized ImageHelper getInstance() {
 		if (instance == null) {
 			instance = new ImageHelper();
 		}

@@ -181,7 +181,7 @@ public class DrivingDetailActivity extends FragmentActivity {
 			schoolid = drivingEntity.getId() + "";
 			schoolName = drivingEntity.getName();
 			t_title_center.setText("驾校详情");
-			ImageHelper.getInstance_2().displayImage(drivingEntity.getPic(),
+			ImageHelper.getInstance().displayImage(drivingEntity.getPic(),
 					drive_detail_img, R.drawable.img_def, R.drawable.img_def);
 			drive_detail_name.setText(drivingEntity.getName());
 			// The score is set only when praise is non-empty, e.g. "4.5" shows as "4.5分";

@@ -29,26 +29,26 @@ public class LearningProcessActivity extends BaseActivity {
 		img6 = (ImageView) findViewById(R.id.ImageViewLearId6);
 		img7 = (ImageView) findViewById(R.id.ImageViewLearId7);
 		img8 = (ImageView) findViewById(R.id.ImageViewLearId8);
-		DisplayImageOptions.Builder b = ImageHelper.getInstance_2().getDisplayBuilder();
+		DisplayImageOptions.Builder b = ImageHelper.getInstance().getDisplayBuilder();
 		b.cacheOnDisk(false);
 		DisplayImageOptions opt = b.build();
 		// The numbers in these URIs are resource ids from this build. They must match the
 		// generated R values, which can change when drawables are added or removed.
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837599", img1, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837600", img2, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837601", img3, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837602", img4, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837603", img5, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837604", img6, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837605", img7, opt);
-		ImageHelper.getInstance_2().displayImage(
+		ImageHelper.getInstance().displayImage(
 				"drawable://2130837606", img8, opt);
 	}
 

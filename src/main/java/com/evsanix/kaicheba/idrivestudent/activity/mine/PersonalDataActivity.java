@@ -90,7 +90,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpResponseLi
             // headUrl starts as the current picture, so a save without a new photo resends it
             // unchanged.
             headUrl = userInfo.getPicture();
-            ImageHelper.getInstance_2()
+            ImageHelper.getInstance()
                     .displayRoundImage(userInfo.getPicture(), personal_head, 5, R.drawable.personal_head,
                             R.drawable.personal_head);
             // The real name can be set only once: the field is editable only while the stored name
@@ -215,7 +215,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpResponseLi
                 if (data!=null) {
                     picPath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(picPath)) {
-                        ImageHelper.getInstance_2().displayRoundImage("file://" + picPath,
+                        ImageHelper.getInstance().displayRoundImage("file://" + picPath,
                                 personal_head, 5, R.drawable.personal_head, R.drawable.personal_head);
                         ToastUtil.showLongToast("上传成功，请点击保存!");
                     } else {
@@ -266,7 +266,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpResponseLi
                             userInfo = JsonUtil.json2Entity(obj.toString(),
                                     UserInfo.class);
                             headUrl = userInfo.getPicture();
-                            ImageHelper.getInstance_2().displayRoundImage(
+                            ImageHelper.getInstance().displayRoundImage(
                                     userInfo.getPicture(), personal_head, 5,
                                     R.drawable.personal_head, R.drawable.personal_head);
                         }
