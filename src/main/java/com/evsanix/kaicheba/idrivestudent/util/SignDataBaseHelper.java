@@ -46,21 +46,21 @@ public class SignDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public List<Sign> select() {
-		List<Sign> stuList = new ArrayList<Sign>();
+		List<Sign> signList = new ArrayList<Sign>();
 		SQLiteDatabase db = getReadableDatabase();
 
 		Cursor c = db.query(TB_NAME, null, null, null, null, null, null);
 		// An empty table yields an empty list, never null.
 		if (c.moveToFirst()) {
 			do {
-				Sign student = new Sign();
-				student.setId(c.getString(c.getColumnIndex(COLUMNS_ID)));
-				student.setJson(c.getString(c.getColumnIndex(COLUMNS_JSON)));
-				stuList.add(student);
+				Sign sign = new Sign();
+				sign.setId(c.getString(c.getColumnIndex(COLUMNS_ID)));
+				sign.setJson(c.getString(c.getColumnIndex(COLUMNS_JSON)));
+				signList.add(sign);
 			} while (c.moveToNext());
 		}
 		c.close();
-		return stuList;
+		return signList;
 	}
 
 	public void delete(int id) {

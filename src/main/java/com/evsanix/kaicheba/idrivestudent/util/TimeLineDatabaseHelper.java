@@ -94,28 +94,28 @@ public class TimeLineDatabaseHelper extends SQLiteOpenHelper {
 
 	// 查询所有数据
 	public List<TimeLine> select() {
-		List<TimeLine> stuList = new ArrayList<TimeLine>();
+		List<TimeLine> lineList = new ArrayList<TimeLine>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor c = db.query(TB_NAME, null, null, null, null, null, null);
 		// An empty table makes moveToFirst false, so the result is an empty list, never null.
 		if (c.moveToFirst()) {
 			do {
-				TimeLine student = new TimeLine();
-				student.setId(c.getString(c.getColumnIndex(COLUMNS_ID)));
-				student.setType(c.getInt(c.getColumnIndex(COLUMNS_TYPE)));
-				student.setTitle(c.getString(c.getColumnIndex(COLUMNS_TITLE)));
-				student.setCtitle(c.getString(c.getColumnIndex(COLUMNS_CTITLE)));
-				student.setContent(c.getString(c.getColumnIndex(COLUMNS_CONTENT)));
-				student.setPhone(c.getString(c.getColumnIndex(COLUMNS_PHONE)));
-				student.setBesure(c.getString(c.getColumnIndex(COLUMNS_ISSURE)));
-				student.setCreatetime(c.getString(c.getColumnIndex(COLUMNS_CREATETIME)));
-				student.setShowcontent(c.getString(c.getColumnIndex(COLUMNS_SHOWCONTENT)));
-				student.setPassed(c.getString(c.getColumnIndex(COLUMNS_PASSED)));
-				stuList.add(student);
+				TimeLine timeLine = new TimeLine();
+				timeLine.setId(c.getString(c.getColumnIndex(COLUMNS_ID)));
+				timeLine.setType(c.getInt(c.getColumnIndex(COLUMNS_TYPE)));
+				timeLine.setTitle(c.getString(c.getColumnIndex(COLUMNS_TITLE)));
+				timeLine.setCtitle(c.getString(c.getColumnIndex(COLUMNS_CTITLE)));
+				timeLine.setContent(c.getString(c.getColumnIndex(COLUMNS_CONTENT)));
+				timeLine.setPhone(c.getString(c.getColumnIndex(COLUMNS_PHONE)));
+				timeLine.setBesure(c.getString(c.getColumnIndex(COLUMNS_ISSURE)));
+				timeLine.setCreatetime(c.getString(c.getColumnIndex(COLUMNS_CREATETIME)));
+				timeLine.setShowcontent(c.getString(c.getColumnIndex(COLUMNS_SHOWCONTENT)));
+				timeLine.setPassed(c.getString(c.getColumnIndex(COLUMNS_PASSED)));
+				lineList.add(timeLine);
 			} while (c.moveToNext());
 		}
 		c.close();
-		return stuList;
+		return lineList;
 	}
 
 	// 按id删除一条数据

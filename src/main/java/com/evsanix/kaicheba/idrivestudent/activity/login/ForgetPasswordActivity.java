@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 } else if (!edit_pwd.getText().toString().equals(edit_pwd_again.getText().toString())) {
                     ToastUtil.showShotToast("两次密码输入不一致");
                 } else {
-                    updateGetHeep();
+                    forgetPasswordHttp();
                 }
             }
         });
@@ -100,13 +100,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
         }
     }
 
-    public void updateGetHeep() {
+    public void forgetPasswordHttp() {
         try {
             JSONObject json = new JSONObject();
             json.put("phone", e_tel.getText().toString().trim());
             json.put("newpwd", MD5.getMD5(edit_pwd.getText().toString()));
             json.put("validatecode", e_code.getText().toString().trim());
-            Log.i("ForgetPasswordActivity", "updateGetHeep()");
+            Log.i("ForgetPasswordActivity", "forgetPasswordHttp()");
             HttpHelper.send(HttpParam.URL.GETFORGETPASSWOED, json, this, 14, true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements HttpResponseListener 
     private TextView t_register, t_forget;
     private Button b_login, ClickLoginId;
     private EditText e_tel, e_pwd;
-    private boolean but = false;
+    private boolean passwordShown = false;
 
 
     @Override
@@ -97,18 +97,18 @@ public class LoginActivity extends BaseActivity implements HttpResponseListener 
             public void onClick(View v) {
 
 
-                if (but) {
+                if (passwordShown) {
                     ClickLoginId.setText("显示密码");
                     e_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    but = false;
+                    passwordShown = false;
                 } else {
                     ClickLoginId.setText("隐藏密码");
                     e_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    but = true;
+                    passwordShown = true;
                 }
 
-                Editable etable = e_pwd.getText();
-                Selection.setSelection(etable, etable.length());
+                Editable editable = e_pwd.getText();
+                Selection.setSelection(editable, editable.length());
             }
         });
 
