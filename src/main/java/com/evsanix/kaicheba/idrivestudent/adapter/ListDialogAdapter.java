@@ -14,7 +14,7 @@ public class ListDialogAdapter extends SimpleBaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview = getItemView(convertView, R.layout.list_dialog_item);
-		TextView txtTv = (TextView) findViewById(itemview,
+		TextView txtTv = findViewById(itemview,
 				R.id.list_dialog_item_txt_textview);
 		// Every item in the list must be a String. Anything else fails this cast when the row is
 		// drawn.

@@ -191,7 +191,7 @@ public class HttpHelper {
                             HttpResponse response = hc.execute(post);
                             // Only the HTTP status is checked here. Any other status becomes
                             // CONNECTION_FAILED with an empty json, and the body is not read.
-                            if (response.getStatusLine().getStatusCode() == 200) {
+                            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 // Without a charset argument EntityUtils uses the charset from the
                                 // response Content-Type, and ISO-8859-1 when none is given.
                                 json = EntityUtils.toString(response
@@ -230,7 +230,7 @@ public class HttpHelper {
                                                 .getJSONObject("header");
                                         JSONObject bodyObject = object
                                                 .getJSONObject("body");
-                                        if (headerObject.getInt("respCode") == 200) {
+                                        if (headerObject.getInt("respCode") == SUCCESS) {
                                             // On success the listener gets only the body; the
                                             // header is dropped and respMsg becomes the message.
                                             json = bodyObject.toString();
@@ -409,7 +409,7 @@ public class HttpHelper {
                             post.setEntity(new UrlEncodedFormEntity(list,
                                     "utf-8"));
                             HttpResponse response = hc.execute(post);
-                            if (response.getStatusLine().getStatusCode() == 200) {
+                            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 json = EntityUtils.toString(response
                                         .getEntity());
 
@@ -445,7 +445,7 @@ public class HttpHelper {
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
-                                        if (headerObject.getInt("respCode") == 200) {
+                                        if (headerObject.getInt("respCode") == SUCCESS) {
                                             if (bodyArray != null) {
                                                 json = bodyArray.toString();
                                             } else {
@@ -733,10 +733,8 @@ public class HttpHelper {
             e.printStackTrace();
         }
 
-        int versionCode = packageInfo.versionCode;
-        String versionName = packageInfo.versionName;
         // The request header carries versionName, not versionCode.
-        return versionName;
+        return packageInfo.versionName;
 
     }
 

@@ -78,8 +78,7 @@ public class ImageDisk {
 	 */
 	public Bitmap getAdBitmap(String path) {
 		// Returns null if the file is missing or cannot be decoded.
-		Bitmap temp = BitmapFactory.decodeFile(path);
-		return temp;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	public void clear() {

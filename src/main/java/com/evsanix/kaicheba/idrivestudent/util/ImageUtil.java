@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.ref.SoftReference;
 
 public class ImageUtil {
 	/**
@@ -36,8 +35,7 @@ public class ImageUtil {
 		Bitmap bitmap = getZoomImg(realPath, maxSize);
 		bitmap = getPictureDegree(realPath, bitmap);
 		int quality = getQuality(realPath);
-		String newFilePath = getCompressImage(bitmap, newPath, quality);
-		return newFilePath;
+		return getCompressImage(bitmap, newPath, quality);
 	}
 
 	/**
@@ -95,7 +93,7 @@ public class ImageUtil {
 		newOpts.inJustDecodeBounds = true;
 		// With inJustDecodeBounds set, only outWidth and outHeight are filled and no pixels are
 		// loaded.
-		Bitmap bitmap = BitmapFactory.decodeFile(realPath, newOpts);
+		BitmapFactory.decodeFile(realPath, newOpts);
 		// 计算最适合的压缩比例
 		newOpts.inJustDecodeBounds = false;
 		int w = newOpts.outWidth;
@@ -114,11 +112,7 @@ public class ImageUtil {
 		newOpts.inSampleSize = be;
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which a JPEG never has.
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
-		bitmap = BitmapFactory.decodeFile(realPath, newOpts);
-		SoftReference<Bitmap> mbitmap = new SoftReference<Bitmap>(bitmap);
-		bitmap = mbitmap.get();
-
-		return bitmap;
+		return BitmapFactory.decodeFile(realPath, newOpts);
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class StringUtil {
 		String regex = "#\\$#";
 		// Split happens after the newline conversion, e.g. "a#$#b" gives ["a", "b"]. A null input
 		// gives a one-element array holding "".
-		String[] strs = getConvertString(str).split(regex);
-		return strs;
+		return getConvertString(str).split(regex);
 	}
 
 	/**

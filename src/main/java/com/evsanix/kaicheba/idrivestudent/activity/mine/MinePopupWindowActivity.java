@@ -75,9 +75,7 @@ public class MinePopupWindowActivity extends Activity implements View.OnClickLis
         Display display = getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-        // Sets the width attribute to the full display width; the factor of 1 leaves the value
-        // unchanged.
-        windowLayoutParams.width = display.getWidth() * 1;
+        windowLayoutParams.width = display.getWidth();
 
         if (getIntent() != null){
             // getStringExtra returns null when the extra is absent. The "sex".equals(flag) checks

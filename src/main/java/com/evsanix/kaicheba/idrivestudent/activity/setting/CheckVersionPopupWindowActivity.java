@@ -47,8 +47,8 @@ public class CheckVersionPopupWindowActivity extends Activity
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		Window window = getWindow();
-		WindowManager.LayoutParams Parm = window.getAttributes();
-		Parm.width = (int) (display.getWidth() * 1);
+		WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
+		windowLayoutParams.width = display.getWidth();
 
 		but_now.setOnClickListener(this);
 		but_notnow.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class CheckVersionPopupWindowActivity extends Activity
 				+ " id = " + id);
 		switch (id) {
 		case 33:
-			if (code == com.evsanix.kaicheba.idrivestudent.http.HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					if (!TextUtils.isEmpty(data)) {
 						JSONObject json = new JSONObject(data);
