@@ -202,9 +202,9 @@ public class TimeLinesAdapter extends BaseAdapter {
     ViewHolder13 holder13 = null;
     ViewHolder14 holder14 = null;
     ViewHolder15 holder15 = null;
-    ViewHolder385 holder385 = null;
+    ViewHolder20 holder20 = null;
 
-    public static class ViewHolder385 extends ViewHolder {
+    public static class ViewHolder20 extends ViewHolder {
         public RelativeLayout relative_welcome;
         public ImageView img_welcome_1;
     }
@@ -394,21 +394,21 @@ public class TimeLinesAdapter extends BaseAdapter {
             } else if (type == 20) {
                 convertView = inflater.inflate(R.layout.adapter_timeline_yellow,
                         parent, false);
-                holder385 = new ViewHolder385();
+                holder20 = new ViewHolder20();
                 // relative_welcome is resized to the size worked out in the constructor before
                 // initHolder runs. The cast assumes its parent in adapter_timeline_yellow is a
                 // RelativeLayout.
-                holder385.relative_welcome = convertView.findViewById(R.id.relative_welcome);
-                holder385.img_welcome_1 = convertView.findViewById(R.id.img_welcome_1);
+                holder20.relative_welcome = convertView.findViewById(R.id.relative_welcome);
+                holder20.img_welcome_1 = convertView.findViewById(R.id.img_welcome_1);
 
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder385.relative_welcome
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder20.relative_welcome
                         .getLayoutParams();
                 params.width = welcomeWidth;
                 params.height = welcomeHeight;
-                holder385.relative_welcome
+                holder20.relative_welcome
                         .setLayoutParams(params);
-                initHolder(holder385, convertView);
-                convertView.setTag(holder385);
+                initHolder(holder20, convertView);
+                convertView.setTag(holder20);
             } else {
                 convertView = inflater.inflate(R.layout.adapter_timeline_yellow,
                         parent, false);
@@ -445,7 +445,7 @@ public class TimeLinesAdapter extends BaseAdapter {
             } else if (type == 15) {
                 holder15 = (ViewHolder15) convertView.getTag();
             } else if (type == 20) {
-                holder385 = (ViewHolder385) convertView.getTag();
+                holder20 = (ViewHolder20) convertView.getTag();
             } else {
                 holder16 = (ViewHolder16) convertView.getTag();
             }
@@ -496,7 +496,7 @@ public class TimeLinesAdapter extends BaseAdapter {
                 holder2.img_open.setImageResource(R.drawable.timeline_down);
                 holder2.scanView.setVisible(false);
             }
-            holder2.scanView.initList(activity, line.getSacnList());
+            holder2.scanView.initList(activity, line.getScanList());
             holder2.linear_open.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if (line.isShow()) {
@@ -636,9 +636,9 @@ public class TimeLinesAdapter extends BaseAdapter {
                             // The title carries a JSON object after "###". The timeline id is
                             // added under "id" before the request goes out. A missing segment or
                             // bad JSON is only printed, and no request is made.
-                            JSONObject jsonsss = new JSONObject(line.getTitle().split("###")[1]);
-                            jsonsss.put("id", line.getId());
-                            activity.dimissExamHttp(jsonsss);
+                            JSONObject json = new JSONObject(line.getTitle().split("###")[1]);
+                            json.put("id", line.getId());
+                            activity.cancelExamHttp(json);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -886,7 +886,7 @@ public class TimeLinesAdapter extends BaseAdapter {
                             String jsonStr = line.getTitle().split("###")[1];
                             JSONObject json = new JSONObject(jsonStr);
                             json.put("timelineid", line.getId());
-                            activity.dimissCourseHttp(json);
+                            activity.cancelCourseHttp(json);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -922,14 +922,14 @@ public class TimeLinesAdapter extends BaseAdapter {
             // These sections are hidden on every bind, not once at inflation, so the welcome row
             // shows only its picture and the shared header. setHolder gives it the fixed "欢迎"
             // label.
-            holder385.relative_welcome.setVisibility(View.VISIBLE);
-            holder385.linear_ctitle.setVisibility(View.GONE);
-            holder385.linear_info.setVisibility(View.GONE);
-            holder385.linear_centent.setVisibility(View.GONE);
-            holder385.relative_bottom.setVisibility(View.GONE);
-            setHolder(holder385, convertView, line);
-            holder385.linear_content.setVisibility(View.VISIBLE);
-            holder385.relative_welcome.setOnClickListener(new OnClickListener() {
+            holder20.relative_welcome.setVisibility(View.VISIBLE);
+            holder20.linear_ctitle.setVisibility(View.GONE);
+            holder20.linear_info.setVisibility(View.GONE);
+            holder20.linear_centent.setVisibility(View.GONE);
+            holder20.relative_bottom.setVisibility(View.GONE);
+            setHolder(holder20, convertView, line);
+            holder20.linear_content.setVisibility(View.VISIBLE);
+            holder20.relative_welcome.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.jumpToSign();
@@ -964,21 +964,21 @@ public class TimeLinesAdapter extends BaseAdapter {
      * type. A view id missing from that layout leaves its field null.
      */
     public void initHolder(ViewHolder holder, View convertView) {
-        holder.timeLineLeft = (TimeLineLeft) convertView
+        holder.timeLineLeft = convertView
                 .findViewById(R.id.timeLineLeft);
-        holder.t_title = (TextView) convertView.findViewById(R.id.t_title1);
-        holder.t_ctitle = (TextView) convertView.findViewById(R.id.t_ctitle);
-        holder.t_content = (TextView) convertView.findViewById(R.id.t_content);
+        holder.t_title = convertView.findViewById(R.id.t_title1);
+        holder.t_ctitle = convertView.findViewById(R.id.t_ctitle);
+        holder.t_content = convertView.findViewById(R.id.t_content);
         holder.t_title_bottom = convertView
                 .findViewById(R.id.t_title_bottom);
-        holder.t_date = (TextView) convertView.findViewById(R.id.t_date);
+        holder.t_date = convertView.findViewById(R.id.t_date);
         holder.linear_open = convertView
                 .findViewById(R.id.linear_open);
         holder.img_open = convertView.findViewById(R.id.img_open);
 
-        holder.linear_content = (LinearLayout) convertView
+        holder.linear_content = convertView
                 .findViewById(R.id.linear_content);
-        holder.linear_ctitle = (LinearLayout) convertView
+        holder.linear_ctitle = convertView
                 .findViewById(R.id.linear_ctitle);
         holder.linear_centent = convertView.findViewById(R.id.linear_centent);
         holder.t_title3 = convertView.findViewById(R.id.t_title3);
@@ -988,7 +988,7 @@ public class TimeLinesAdapter extends BaseAdapter {
         holder.b_order6 = convertView.findViewById(R.id.b_order6);
         holder.linear_info = convertView.findViewById(R.id.linear_info);
         holder.relative_bottom = convertView.findViewById(R.id.relative_bottom);
-        holder.linear_title = (LinearLayout) convertView.findViewById(R.id.linear_title);
+        holder.linear_title = convertView.findViewById(R.id.linear_title);
 
 
         holder.t_info5 = convertView.findViewById(R.id.t_info5);
@@ -1005,7 +1005,7 @@ public class TimeLinesAdapter extends BaseAdapter {
      */
     public void setHolder(ViewHolder holder, View convertView, TimeLine line) {
         try {
-            if (holder instanceof ViewHolder385){
+            if (holder instanceof ViewHolder20){
                 holder.timeLineLeft
                         .setValue("欢迎", R.drawable.ball_15, textWidth);
             }else {
@@ -1018,7 +1018,7 @@ public class TimeLinesAdapter extends BaseAdapter {
                     .split("###")[0]);
             holder.t_ctitle.setText(StringUtil.getConvertString(line.getCtitle()));
             holder.t_content.setText(StringUtil.getConvertString(line.getContent()));
-            if (holder instanceof ViewHolder385){
+            if (holder instanceof ViewHolder20){
                 holder.t_title_bottom.setText("欢迎");
             }else {
                 holder.t_title_bottom.setText(titles[line.getType() - 1]);

@@ -3,7 +3,7 @@ package com.evsanix.kaicheba.idrivestudent.bean;
 import java.util.List;
 
 /**
- * 学车之旅的一条记录。show、sacnList 只在本地使用。
+ * 学车之旅的一条记录。show、scanList 只在本地使用。
  */
 public class TimeLine {
 	private String id;
@@ -17,7 +17,7 @@ public class TimeLine {
 	private String showcontent;
 	private String passed;
 	private boolean show;
-	private List<ScanCode> sacnList;
+	private List<ScanCode> scanList;
 
 	public String getId() {
 		return id;
@@ -107,11 +107,11 @@ public class TimeLine {
 		this.show = show;
 	}
 
-	public List<ScanCode> getSacnList() {
-		return sacnList;
+	public List<ScanCode> getScanList() {
+		return scanList;
 	}
 
-	public void setSacnList(List<ScanCode> sacnList) {
-		this.sacnList = sacnList;
+	public void setScanList(List<ScanCode> scanList) {
+		this.scanList = scanList;
 	}
 }

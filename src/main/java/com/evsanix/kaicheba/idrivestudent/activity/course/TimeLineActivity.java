@@ -83,7 +83,7 @@ public class TimeLineActivity extends BaseActivity implements
     private String[] weeks = new String[]{"周一","周二","周三" ,"周四","周五","周六","周日"};
     private List<TextView> weeksList = new ArrayList<TextView>();
     private int maxWeekTextSize = 12;
-    private TimeLinesAdapter adapter1;
+    private TimeLinesAdapter adapter;
     private List<TimeLine> timeLineList = new ArrayList<TimeLine>();
     private DatabaseRunnable dataRunnable = new DatabaseRunnable();
     private List<CourseOrder> courseOrderList = new ArrayList<CourseOrder>();
@@ -97,9 +97,9 @@ public class TimeLineActivity extends BaseActivity implements
     private int scanIndex = 0;
     private JSONObject testJson;
     /**处理事件的时间线*/
-    private TimeLine beSureLine3;
+    private TimeLine beSureLine;
     /**预约驾考处理的状态*/
-    private int beSureStatus3;
+    private int beSureStatus;
     /**科目名称*/
     public String subjectName = "";
     private List<TestTimeOrder> testList = new ArrayList<TestTimeOrder>();
@@ -228,16 +228,14 @@ public class TimeLineActivity extends BaseActivity implements
             timeLineList.add(0,tl);
         }else{
             if(timeLineList.get(0).getType() == 20){
-                // Removing then stepping with i--,i++ leaves i at 1, so each pass removes index 1
-                // until only the first entry is left. When the first entry is type 20, it is shown
-                // alone.
-                for (int i = 1; i < timeLineList.size(); i--,i++) {
-                    timeLineList.remove(i);
+                // When the first entry is type 20, it is shown alone.
+                while (timeLineList.size() > 1) {
+                    timeLineList.remove(1);
                 }
             }
         }
-        // adapter1 was built in initTitleView, which runs just above.
-        list_timeline.setAdapter(adapter1);
+        // adapter was built in initTitleView, which runs just above.
+        list_timeline.setAdapter(adapter);
         listener_course = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -263,10 +261,6 @@ public class TimeLineActivity extends BaseActivity implements
         });
         // The first load uses the same chain as a refresh: order permissions, then timeline.
         getOrderPowerHttp();
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < timeLineList.size(); i++) {
-            sb.append(timeLineList.get(i));
-        }
         //创建IntentFilter
         IntentFilter myIntentFilter = new IntentFilter();
         //添加广播的action
@@ -290,7 +284,7 @@ public class TimeLineActivity extends BaseActivity implements
                     if(sign.getId().equals(getProductId(line))){
                         List<ScanCode> scanList = new ArrayList<ScanCode>();
                         scanList.addAll(JsonUtil.json2Entity(sign.getJson(),new TypeToken<List<ScanCode>>(){}));
-                        line.setSacnList(scanList);
+                        line.setScanList(scanList);
                         break;
                     }
                 }
@@ -313,7 +307,7 @@ public class TimeLineActivity extends BaseActivity implements
         float h = timeline_title.getHeight();
         // The banner is scaled to the screen width. For a 1240px image on a 1080px screen, bili ≈
         // 1.148, and w becomes 1080.
-        float bili = (float)w/screenWidth;
+        float bili = w/screenWidth;
         w = (int)(w/bili);
         h = (int)(h/bili);
         RelativeLayout.LayoutParams title_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int)h);
@@ -323,7 +317,7 @@ public class TimeLineActivity extends BaseActivity implements
         titleCircle = new ImageView(this);
         // Positions below are in units of a 1241-wide reference. With w = 1080, real ≈ 0.87, so
         // the circle is 87px, at left 94 and top 306.
-        float real = (float)w/1241;
+        float real = w/1241;
         int circleLength = (int)(100*real);
         int circle_left = (int)(109*real);
         int circle_top = (int)(352*real);
@@ -354,7 +348,7 @@ public class TimeLineActivity extends BaseActivity implements
         }
         // The adapter is created here because it needs real. initData sets it on the list after
         // this method.
-        adapter1 = new TimeLinesAdapter(timeLineList,this,real);
+        adapter = new TimeLinesAdapter(timeLineList,this,real);
         //竖线
         int leftMargin = (int) (158*real);
         RelativeLayout.LayoutParams vline_params = (RelativeLayout.LayoutParams)img_vline.getLayoutParams();
@@ -515,8 +509,8 @@ public class TimeLineActivity extends BaseActivity implements
         }
     }
     /**取消课程预约*/
-    public void dimissCourseHttp(final JSONObject json) {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    public void cancelCourseHttp(final JSONObject json) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否取消预约课程?");
         builder.setTitle("提示");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -538,8 +532,8 @@ public class TimeLineActivity extends BaseActivity implements
     }
 
     /**取消考试预约*/
-    public void dimissExamHttp(final JSONObject json) {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    public void cancelExamHttp(final JSONObject json) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否取消预约考试?");
         builder.setTitle("提示");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -591,14 +585,14 @@ public class TimeLineActivity extends BaseActivity implements
         if(status == 1){
             title = "是否放弃预约考试?";
         }
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(title);
         builder.setTitle("提示");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    beSureLine3 = line;
-                    beSureStatus3 = status;
+                    beSureLine = line;
+                    beSureStatus = status;
                     // Only a title with a JSON part after "###" sends a request. Otherwise the
                     // dialog just closes. The line and status are kept in fields because the 2154
                     // reply has no other way to find the line.
@@ -668,9 +662,9 @@ public class TimeLineActivity extends BaseActivity implements
                             } catch (Exception e) {
                             }
                         }
-                        String userJsonStr = dataJson.getString("tlist");
+                        String lineJsonStr = dataJson.getString("tlist");
                         timeLineList.clear();
-                        timeLineList.addAll(JsonUtil.json2Entity(userJsonStr,new TypeToken<List<TimeLine>>(){}));
+                        timeLineList.addAll(JsonUtil.json2Entity(lineJsonStr,new TypeToken<List<TimeLine>>(){}));
                         if(timeLineList.size() == 0){
                             TimeLine tl = new TimeLine();
                             tl.setType(20);
@@ -680,12 +674,12 @@ public class TimeLineActivity extends BaseActivity implements
                                 // Same rule as on load: an empty result becomes a single type-20
                                 // entry, and a type-20 first entry drops every entry after it, so
                                 // the adapter never gets an empty list.
-                                for (int i = 1; i < timeLineList.size(); i--,i++) {
-                                    timeLineList.remove(i);
+                                while (timeLineList.size() > 1) {
+                                    timeLineList.remove(1);
                                 }
                             }
                         }
-                        adapter1.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         initScanCode();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -716,10 +710,10 @@ public class TimeLineActivity extends BaseActivity implements
                         }).start();
                         // The list is updated in memory here, while the Sign row is written on its
                         // own thread.
-                        timeLineList.get(scanIndex).setSacnList(scanList);
+                        timeLineList.get(scanIndex).setScanList(scanList);
                         scanIndex ++;
                         initScanCode();
-                        adapter1.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -733,8 +727,8 @@ public class TimeLineActivity extends BaseActivity implements
                     try {
                         // A successful 2154 reply marks the stored line with besure "1" for
                         // 确定 or "2" for 放弃, and caches the list.
-                        beSureLine3.setBesure(beSureStatus3 == 1 ? "2" : "1");
-                        adapter1.notifyDataSetChanged();
+                        beSureLine.setBesure(beSureStatus == 1 ? "2" : "1");
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -747,12 +741,12 @@ public class TimeLineActivity extends BaseActivity implements
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
                         JSONObject dataJson = new JSONObject(data);
-                        String userJsonStr = dataJson.getString("grpList");
-                        String schoolJsonStr = dataJson.getString("examList");
+                        String grpJsonStr = dataJson.getString("grpList");
+                        String examJsonStr = dataJson.getString("examList");
                         courseOrderList.clear();
-                        courseOrderList.addAll(JsonUtil.json2Entity(userJsonStr,new TypeToken<List<CourseOrder>>(){}));
+                        courseOrderList.addAll(JsonUtil.json2Entity(grpJsonStr,new TypeToken<List<CourseOrder>>(){}));
                         examList.clear();
-                        examList.addAll(JsonUtil.json2Entity(schoolJsonStr,new TypeToken<List<Exam>>(){}));
+                        examList.addAll(JsonUtil.json2Entity(examJsonStr,new TypeToken<List<Exam>>(){}));
                         subjectName = dataJson.getString("subjectName");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -769,7 +763,7 @@ public class TimeLineActivity extends BaseActivity implements
                     }
                     // For 304 or 305 the user info and the cached timeline are cleared, and the
                     // timeline is not fetched. Any other failure still goes on to fetch it.
-                    if(code == 304 || code == 305){
+                    if(code == HttpHelper.LOGOUT_CODE || code == HttpHelper.ANOTHER_CODE){
                         KaiCheBaApplication.getInstance().setUserInfo(null);
                         TimeLineDatabaseHelper lineHelper = new TimeLineDatabaseHelper(TimeLineActivity.this);
                         lineHelper.deleteAll();
@@ -782,7 +776,7 @@ public class TimeLineActivity extends BaseActivity implements
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
                         JSONObject dataJson = new JSONObject(data);
-                        String userJsonStr = dataJson.getString("teacherList");
+                        String teacherJsonStr = dataJson.getString("teacherList");
                         JSONObject json = dataJson.getJSONObject("allowParam");
                         // The allow parameters are copied onto the selected order before it is
                         // passed on. If "allowParam" or one of these keys is missing, nothing is
@@ -791,7 +785,7 @@ public class TimeLineActivity extends BaseActivity implements
                         courseOrder.setAllowOrderCounts(json.getInt("allowOrderCounts"));
                         courseOrder.setMaxreserdurantion(json.getInt("maxreserdurantion"));
                         teacherList.clear();
-                        teacherList.addAll(JsonUtil.json2Entity(userJsonStr,new TypeToken<List<Teacher>>(){}));
+                        teacherList.addAll(JsonUtil.json2Entity(teacherJsonStr,new TypeToken<List<Teacher>>(){}));
                         for (int i = 0; i < teacherList.size(); i++) {
                             // Null entries are dropped, and i-- rechecks the index the next entry
                             // shifted into.
@@ -819,9 +813,9 @@ public class TimeLineActivity extends BaseActivity implements
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
                         JSONObject dataJson = new JSONObject(data);
-                        String userJsonStr = dataJson.getString("examList");
+                        String examJsonStr = dataJson.getString("examList");
                         testList.clear();
-                        testList.addAll(JsonUtil.json2Entity(userJsonStr,new TypeToken<List<TestTimeOrder>>(){}));
+                        testList.addAll(JsonUtil.json2Entity(examJsonStr,new TypeToken<List<TestTimeOrder>>(){}));
                         Intent intent = new Intent();
                         intent.setClass(this, TestTimeOrderActivity.class);
                         // testJson is set in examOrder, so this reply is only handled correctly
