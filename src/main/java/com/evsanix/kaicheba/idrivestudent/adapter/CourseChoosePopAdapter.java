@@ -22,7 +22,7 @@ public class CourseChoosePopAdapter extends SimpleBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview = getItemView(convertView, R.layout.adapter_pop_course_choose);
-		TextView txtTv = (TextView) findViewById(itemview, R.id.t_pop_info);
+		TextView txtTv = findViewById(itemview, R.id.t_pop_info);
 		txtTv.setText((String) list.get(position));
 		return itemview;
 	}

@@ -23,7 +23,7 @@ public class CourseOrderAdapter extends SimpleBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview = getItemView(convertView, R.layout.adapter_order_power);
-		TextView txtTv = (TextView) findViewById(itemview, R.id.t_item);
+		TextView txtTv = findViewById(itemview, R.id.t_item);
 		txtTv.setText(((CourseOrder) list.get(position)).getpName());
 		return itemview;
 	}

@@ -23,7 +23,7 @@ public class ExamAdapter extends SimpleBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview = getItemView(convertView, R.layout.adapter_order_power);
-		TextView txtTv = (TextView) findViewById(itemview, R.id.t_item);
+		TextView txtTv = findViewById(itemview, R.id.t_item);
 		txtTv.setText(((Exam) list.get(position)).getExamName());
 		return itemview;
 	}

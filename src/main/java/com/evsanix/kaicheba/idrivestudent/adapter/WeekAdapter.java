@@ -26,21 +26,21 @@ public class WeekAdapter extends PagerAdapter {
 		return views != null ? views.size() : 0;
 	}
 
-	public Object instantiateItem(View arg0, int arg1) {
-		WeekView week = views.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		WeekView week = views.get(position);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(firstDay);
-		cal.add(Calendar.DAY_OF_YEAR, arg1 * 7);
+		cal.add(Calendar.DAY_OF_YEAR, position * 7);
 		week.setDate(cal.getTime());
-		((ViewPager) arg0).addView(week, 0);
+		((ViewPager) container).addView(week, 0);
 		return week;
 	}
 
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(views.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

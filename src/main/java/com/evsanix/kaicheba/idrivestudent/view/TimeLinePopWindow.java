@@ -94,10 +94,10 @@ public class TimeLinePopWindow extends PopupWindow {
 	/**
 	 * 显示下拉列表
 	 */
-	public void showList(BaseAdapter adapter, AdapterView.OnItemClickListener Listener) {
+	public void showList(BaseAdapter adapter, AdapterView.OnItemClickListener listener) {
 		// Replaces any earlier adapter and listener, then shows the list over the mask.
 		list_bottom.setAdapter(adapter);
-		list_bottom.setOnItemClickListener(Listener);
+		list_bottom.setOnItemClickListener(listener);
 		relative_black.setVisibility(View.VISIBLE);
 	}
 

@@ -382,10 +382,8 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
             DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
             final Calendar   calendar   =   Calendar.getInstance();
             calendar.setTime(date);
-            int   day   =   calendar.get(Calendar.DAY_OF_WEEK)-1;
-                    // Calendar is lenient, so adding days past the month end rolls into the next
-                    // month.
-                    calendar.set(Calendar.DATE, calendar.get(Calendar.DATE)+order.getMaxreserdurantion());
+            // Calendar is lenient, so adding days past the month end rolls into the next month.
+            calendar.set(Calendar.DATE, calendar.get(Calendar.DATE)+order.getMaxreserdurantion());
 
             String afterStr = format1.format(calendar.getTime());
 
@@ -529,7 +527,7 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
                     try {
 
                         JSONObject dataJson = new JSONObject(data);
-                        String dateJsonStr = dataJson.getString("addList");
+                        String addJsonStr = dataJson.getString("addList");
 
                         // Local picks are dropped after a submit, whatever the per-slot outcome.
                         chooseInfoList.clear();
@@ -537,7 +535,7 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
 
                         // Successful slots are appended to chooseList, so the redrawn grid marks
                         // them as booked.
-                        List<ChooseCourse> addList = JsonUtil.<List<ChooseCourse>>json2Entity(dateJsonStr, new TypeToken<List<ChooseCourse>>() {
+                        List<ChooseCourse> addList = JsonUtil.<List<ChooseCourse>>json2Entity(addJsonStr, new TypeToken<List<ChooseCourse>>() {
                         });
                         chooseList.addAll(addList);
 

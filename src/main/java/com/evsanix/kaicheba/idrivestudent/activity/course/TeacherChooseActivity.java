@@ -62,7 +62,7 @@ public class TeacherChooseActivity extends BaseActivity implements HttpResponseL
 	public void initData() {
 		if(getIntent()!=null){
 			order = (CourseOrder) getIntent().getSerializableExtra("order");
-			subjectName = (String) getIntent().getExtras().getString("subjectName");
+			subjectName = getIntent().getExtras().getString("subjectName");
 			teacherList = (List<Teacher>) getIntent().getExtras().getSerializable("teacherList");
 			// The order extra must be present here, because its name is read for the title without
 			// a null check.
@@ -228,9 +228,9 @@ public class TeacherChooseActivity extends BaseActivity implements HttpResponseL
 				if(status == HttpParam.RESPON_SUCCESS){
 					try {
 						JSONObject json = new JSONObject(result);
-						String userJsonStr = json.getString("teacherList");
+						String teacherJsonStr = json.getString("teacherList");
 						teacherList.clear();
-						teacherList.addAll(JsonUtil.json2Entity(userJsonStr, new TypeToken<List<Teacher>>(){}));
+						teacherList.addAll(JsonUtil.json2Entity(teacherJsonStr, new TypeToken<List<Teacher>>(){}));
 						// Removes null entries from the parsed list. The i-- makes sure the
 						// element that shifts into slot i is checked as well.
 						for(int i=0;i<teacherList.size();i++){

@@ -55,7 +55,7 @@ public class TestTimeOrderActivity extends BaseActivity implements HttpResponseL
 	@Override
 	public void initData() {
 		if(getIntent()!=null && getIntent().getExtras()!=null){
-			examName = (String) getIntent().getExtras().getString("examName");
+			examName = getIntent().getExtras().getString("examName");
 			// Replaces the field's list with the one from the intent. The adapter is built
 			// afterwards, so it receives this list.
 			testList = (List<TestTimeOrder>) getIntent().getExtras().getSerializable("examList");
@@ -139,11 +139,11 @@ public class TestTimeOrderActivity extends BaseActivity implements HttpResponseL
 				if(status == HttpParam.RESPON_SUCCESS){
 					try {
 						JSONObject json = new JSONObject(result);
-						String userJsonStr = json.getString("examList");
+						String examJsonStr = json.getString("examList");
 						// Clearing and refilling keeps the same list instance that was handed to
 						// the adapter.
 						testList.clear();
-						testList.addAll(JsonUtil.json2Entity(userJsonStr, new TypeToken<List<TestTimeOrder>>(){}));
+						testList.addAll(JsonUtil.json2Entity(examJsonStr, new TypeToken<List<TestTimeOrder>>(){}));
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -64,10 +64,6 @@ public class ScanCodeSignActivity extends BaseActivity implements
 			showToast("扫描二维码失败");
 			finish();
 		} else {
-			scan_SubjectId.setText("sdsad");
-			scan_timeId.setText("签到时间："
-					+ DateUtil.formatTimestamp("yyyy-MM-dd HH:mm:ss",
-							qrdata.getTime()));
 			scan_SubjectId.setText(qrdata.getProjectName());
 			scan_timeId.setText("签到时间："
 					+ DateUtil.formatTimestamp("yyyy-MM-dd HH:mm:ss",

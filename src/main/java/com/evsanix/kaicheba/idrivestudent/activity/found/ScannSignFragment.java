@@ -36,8 +36,8 @@ import java.util.List;
 	SignCodeFragment sigFra=new SignCodeFragment();
 	private Fragment[] pages=null;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_scannsign_page);
 		initView();
 	}
