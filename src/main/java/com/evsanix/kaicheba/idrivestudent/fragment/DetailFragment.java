@@ -83,18 +83,18 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 	}
 	 
 	@Override
-	public void httpResponse(String json, int info, String error, int what) {
-		Log.i(TAG, "drivedetail data: " + json +"  message = " + error);
-		switch(what){
+	public void httpResponse(String data, int code, String message, int id) {
+		Log.i(TAG, "drivedetail data: " + data +"  message = " + message);
+		switch(id){
 		case 46:
-			if(info == HttpParam.RESPON_SUCCESS){
+			if(code == HttpParam.RESPON_SUCCESS){
 				try {
-					if(!TextUtils.isEmpty(json)){
+					if(!TextUtils.isEmpty(data)){
 						// The list is cleared before parsing. A response without "schoolist" or
 						// "introduction" therefore leaves it empty or half-filled, and parse
 						// errors are only logged; the list is still told of the change.
 						driveList.clear();
-						JSONObject jsonObject = new JSONObject(json);
+						JSONObject jsonObject = new JSONObject(data);
 						JSONArray schoolArray = jsonObject.getJSONArray("schoolist");
 						driveList.addAll(JsonUtil.json2Entity(schoolArray.toString(),
 								new TypeToken<List<DrivingEntity>>(){}));
@@ -107,8 +107,8 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 					adapter.notifyDataSetChanged();
 				}
 			}else{
-				// On failure the server's error text is shown as a toast and the old list is kept.
-				ToastUtil.showShotToast(error);
+				// On failure the server's message text is shown as a toast and the old list is kept.
+				ToastUtil.showShotToast(message);
 			}
 			break;
 		}
@@ -165,13 +165,12 @@ public class DetailFragment extends Fragment implements HttpResponseListener {
 			holder.address.setText(drive.getAddress());
 			// A recycled row starts from the uncalled icon.
 			holder.telIcon.setImageResource(R.drawable.call_icon);
-			final ViewHolder holder2 = holder;
 			holder.telIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Switches the icon to the called state before the contact popup opens. The
 					// number goes in the "telphone" extra that the popup reads.
-					holder2.telIcon.setImageResource(R.drawable.called_icon);
+					holder.telIcon.setImageResource(R.drawable.called_icon);
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), ContactPopupWindowActivity.class);
 					intent.putExtra("telphone", drive.getTelephone());

@@ -121,14 +121,14 @@ public class ProductFragment extends Fragment implements HttpResponseListener {
 		}
 	}
 	@Override
-	public void httpResponse(String json, int info, String error, int what) {
-		Log.i(TAG, "data: " + json +"  message = " + error + " code = " + info + " id=" + what);
-		switch(what){
+	public void httpResponse(String data, int code, String message, int id) {
+		Log.i(TAG, "data: " + data +"  message = " + message + " code = " + code + " id=" + id);
+		switch(id){
 		case 47:
-			if(info == HttpParam.RESPON_SUCCESS){
+			if(code == HttpParam.RESPON_SUCCESS){
 				try {
-					if(!TextUtils.isEmpty(json)){
-						JSONObject jsonObject = new JSONObject(json);
+					if(!TextUtils.isEmpty(data)){
+						JSONObject jsonObject = new JSONObject(data);
 						JSONArray productjson = jsonObject.getJSONArray("plist");
 						if(type == 1){
 							productList.clear();
@@ -154,7 +154,7 @@ public class ProductFragment extends Fragment implements HttpResponseListener {
 					e.printStackTrace();
 				}
 			}else{
-				ToastUtil.showShotToast(error);
+				ToastUtil.showShotToast(message);
 			}
 			// Runs on both success and failure, including parse errors caught above, so the pull
 			// indicator always stops.

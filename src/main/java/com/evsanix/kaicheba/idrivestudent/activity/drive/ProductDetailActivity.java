@@ -122,7 +122,7 @@ public class ProductDetailActivity extends BaseActivity implements HttpResponseL
 		try {
 			JSONObject json = new JSONObject();
 			json.put("productId", productId);
-			// Code 41 is passed back as the code parameter of httpResponse and selects the branch
+			// Id 41 is passed back as the id parameter of httpResponse and selects the branch
 			// there.
 			HttpHelper.send(HttpParam.URL.DRIVING_PRODUCT_DETAIL, json, this, 41, true);
 		} catch (JSONException e) {
@@ -140,12 +140,12 @@ public class ProductDetailActivity extends BaseActivity implements HttpResponseL
 	}
 
 	@Override
-	public void httpResponse(String data, int result, String message, int code) {
+	public void httpResponse(String data, int code, String message, int id) {
 		Log.i(TAG, "ProductDetailActivity data: " + data + "  message = "
 				+ message);
-		switch (code) {
+		switch (id) {
 		case 41:
-			if (result == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					if (!TextUtils.isEmpty(data)) {
 						JSONObject jsonObject = new JSONObject(data);

@@ -116,16 +116,16 @@ public class ChooseAddressActivity extends BaseActivity implements
 	 * http响应
 	 */
 	@Override
-	public void httpResponse(String data, int result, String message, int code) {
-		Log.i(TAG, "data = " + data + " message = " + message + " id =" + code);
-		switch (code) {
+	public void httpResponse(String data, int code, String message, int id) {
+		Log.i(TAG, "data = " + data + " message = " + message + " id =" + id);
+		switch (id) {
 		case 7512:
-			if (result == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				// Success re-enables the button, undoing the respCode 201 case below.
 				but_perfect.setEnabled(true);
 				try {
-					JSONObject josn = new JSONObject(data);
-					JSONArray jsons = josn.getJSONArray("addressList");
+					JSONObject json = new JSONObject(data);
+					JSONArray jsons = json.getJSONArray("addressList");
 					// Addresses are appended, so a repeated response adds duplicate rows.
 					entitylist.addAll(JsonUtil.json2Entity(jsons.toString(),
 							new TypeToken<List<PerfectPourseEntity>>() {
@@ -155,7 +155,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 			}
 			break;
 		case 17862:// http提交完善地址
-			if (result == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				Intent intent = new Intent();
 				intent.setClass(ChooseAddressActivity.this,
 						ProductDetailActivity.class);
