@@ -33,8 +33,7 @@ public class ContactPopupWindowActivity extends Activity implements View.OnClick
 		 Display display = getWindowManager().getDefaultDisplay();//得到屏幕尺寸
 		 Window window = getWindow();//得到窗口对象
 		 WindowManager.LayoutParams wl = window.getAttributes();//窗口属性对象
-		 // Makes the popup as wide as the screen (factor 1).
-		 wl.width = (int) (display.getWidth()*1);//宽度按照屏幕尺寸修改
+		 wl.width = display.getWidth();//宽度按照屏幕尺寸修改
 		 if(getIntent() != null){
 			 callNumber = getIntent().getStringExtra("telphone");
 		 }

@@ -630,18 +630,18 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 	private class OneListOnItemclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			oneadapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			oneadapter.setSelectItem(position);
 			Drawable drawable = getResources().getDrawable(R.drawable.drive_arrowdown);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			mDrivelist_title_textbtn1.setCompoundDrawables(null, null, drawable, null);
-			mDrivelist_title_textbtn1.setText(Constant.DRIVELIST_CITY[arg2]);
+			mDrivelist_title_textbtn1.setText(Constant.DRIVELIST_CITY[position]);
 			mDrivelist_onelist.setVisibility(View.GONE);
 			onelistview = false;
 			mDrivelist_title_textbtn1.setTextColor(Color.parseColor("#666666"));
 			one_topmenu.setBackgroundColor(Color.parseColor("#C8C8C8"));
-			if (arg2 == 0) {
+			if (position == 0) {
 				city = "";
 			} else {
 				city = "025";
@@ -656,9 +656,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 	private class TwoListOnItemclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			twoadapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			twoadapter.setSelectItem(position);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.drive_arrowdown);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -666,14 +666,14 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 			mDrivelist_title_textbtn2.setCompoundDrawables(null, null,
 					drawable, null);
 			mDrivelist_title_textbtn2
-					.setText(Constant.DRIVELIST_CATEGORY[arg2]);
+					.setText(Constant.DRIVELIST_CATEGORY[position]);
 			mDrivelist_twolist.setVisibility(View.GONE);
 			twolistview = false;
 			mDrivelist_title_textbtn2.setTextColor(Color
 					.parseColor("#666666"));
 			two_topmenu.setBackgroundColor(Color.parseColor("#C8C8C8"));
 			// Entries 1 and 2 send the licence "C1" or "C2"; 全部类别 sends no licence filter.
-			driverlic = arg2 == 0 ? "" : Constant.DRIVELIST_CATEGORY[arg2].substring(0, 2);
+			driverlic = position == 0 ? "" : Constant.DRIVELIST_CATEGORY[position].substring(0, 2);
 			linear_bottom2.setVisibility(View.GONE);
 			((HomeActivity) getParent()).linear_bottom.setVisibility(View.GONE);
 			type = 1;
@@ -688,9 +688,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 	private class ThreeListOnItemclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			threeadapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			threeadapter.setSelectItem(position);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.drive_arrowdown);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -698,7 +698,7 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 			mDrivelist_title_textbtn3.setCompoundDrawables(null, null,
 					drawable, null);
 			mDrivelist_title_textbtn3
-					.setText(Constant.DRIVELIST_DiSCOUNT[arg2]);
+					.setText(Constant.DRIVELIST_DiSCOUNT[position]);
 			mDrivelist_threelist.setVisibility(View.GONE);
 			threelistview = false;
 			mDrivelist_title_textbtn3
@@ -706,9 +706,9 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 			three_topmenu.setBackgroundColor(Color.parseColor("#C8C8C8"));
 			// Entries 1 and 2 send "1" and "2". Any other position, including 0, sends no discount
 			// filter.
-			if (arg2 == 1) {
+			if (position == 1) {
 				discounttype = "1";
-			} else if (arg2 == 2) {
+			} else if (position == 2) {
 				discounttype = "2";
 			} else {
 				discounttype = "";
@@ -725,16 +725,16 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 	private class FourListOnItemclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			fouradapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			fouradapter.setSelectItem(position);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.drive_arrowdown);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			mDrivelist_title_textbtn4.setCompoundDrawables(null, null,
 					drawable, null);
-			mDrivelist_title_textbtn4.setText(Constant.DRIVELIST_PRICE[arg2]);
+			mDrivelist_title_textbtn4.setText(Constant.DRIVELIST_PRICE[position]);
 			mDrivelist_fourlist.setVisibility(View.GONE);
 			fourlistview = false;
 			mDrivelist_title_textbtn4
@@ -742,7 +742,7 @@ public class DrivingActivity extends BaseActivity implements HttpResponseListene
 			four_topmenu.setBackgroundColor(Color.parseColor("#C8C8C8"));
 			// Position plus one is sent, e.g. position 0 sends "1" and position 2 sends "3". No
 			// entry in this list sets lowerprice back to empty.
-			lowerprice = arg2 + 1 + "";
+			lowerprice = position + 1 + "";
 			linear_bottom4.setVisibility(View.GONE);
 			((HomeActivity) getParent()).linear_bottom.setVisibility(View.GONE);
 			type = 1;

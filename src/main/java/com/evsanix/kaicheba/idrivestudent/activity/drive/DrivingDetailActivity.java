@@ -146,13 +146,13 @@ public class DrivingDetailActivity extends FragmentActivity {
 		// a #E4E4E4 bar.
 		mDrivelist_title_textbtn1.setTextColor(Color.parseColor("#5C5252"));
 		one_topmenu.setBackgroundColor(Color.parseColor("#FFD500"));
-		InitViewPager();
+		initViewPager();
 	}
 
 	/**
 	 * 初始化ViewPager
 	 */
-	private void InitViewPager() {
+	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 		// The order of this list fixes the page indexes used everywhere else: 0 product, 1 detail,
 		// 2 comment, 3 coach. MyOnclickListener and onPageSelected must use the same numbering.
@@ -353,7 +353,7 @@ public class DrivingDetailActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

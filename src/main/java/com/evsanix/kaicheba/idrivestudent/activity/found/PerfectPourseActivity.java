@@ -40,11 +40,11 @@ import org.json.JSONObject;
 public class PerfectPourseActivity extends BaseActivity implements HttpResponseListener, View.OnClickListener {
 	private ClickButton PerfectpourseId;
 	
-	private PerfectPourseAdapter2 adapter2;
+	private PerfectPourseAdapter2 adapter;
 	
-	private ListView listView2;
+	private ListView listView;
 	
-	private List<PerfectPourseEntity2> entitylist2 = new ArrayList<PerfectPourseEntity2>();
+	private List<PerfectPourseEntity2> entitylist = new ArrayList<PerfectPourseEntity2>();
 	/**
 	 * Id of the selected period, empty when none is selected. The submit button checks it before
 	 * sending.
@@ -55,7 +55,7 @@ public class PerfectPourseActivity extends BaseActivity implements HttpResponseL
 	@Override
 	public void initView() {
 		setLayout(R.layout.activity_perfect_course_list);
-		listView2 = (ListView)findViewById(R.id.perfect_Id2);
+		listView = (ListView)findViewById(R.id.perfect_Id2);
 		PerfectpourseId = (ClickButton)findViewById(R.id.PerfectpourseId);
 		setTitleText("完善课程信息");
 	}
@@ -70,8 +70,8 @@ public class PerfectPourseActivity extends BaseActivity implements HttpResponseL
 		
 		Log.i("", "initData :productId= "+productId);
 		
-		adapter2 = new PerfectPourseAdapter2(this, entitylist2);
-		listView2.setAdapter(adapter2);
+		adapter = new PerfectPourseAdapter2(this, entitylist);
+		listView.setAdapter(adapter);
 		
 		getPerfectTime();
 	}
@@ -163,9 +163,9 @@ public class PerfectPourseActivity extends BaseActivity implements HttpResponseL
 					
 					// clear plus addAll keeps the list object the adapter holds. If parsing fails,
 					// the list is left either unchanged or cleared.
-					entitylist2.clear();
-					entitylist2.addAll(JsonUtil.json2Entity(jsons.toString(), new TypeToken<List<PerfectPourseEntity2>>() {}));
-					adapter2.notifyDataSetChanged();
+					entitylist.clear();
+					entitylist.addAll(JsonUtil.json2Entity(jsons.toString(), new TypeToken<List<PerfectPourseEntity2>>() {}));
+					adapter.notifyDataSetChanged();
 					
 					}catch (Exception e) {
 				}

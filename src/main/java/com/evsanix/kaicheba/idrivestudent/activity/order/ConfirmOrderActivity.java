@@ -163,7 +163,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
     }
-    public void PayPost() {
+    public void payPost() {
         try {
             /**
              * 订单支付 需要的参数：
@@ -182,7 +182,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.but_topay:
-                PayPost();
+                payPost();
                 break;
 
         }

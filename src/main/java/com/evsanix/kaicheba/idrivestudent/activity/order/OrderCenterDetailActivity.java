@@ -123,7 +123,7 @@ public class OrderCenterDetailActivity extends BaseActivity implements HttpRespo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.go_to_pay_center:
-                PayPost();
+                payPost();
                 break;
 
         }
@@ -180,7 +180,7 @@ public class OrderCenterDetailActivity extends BaseActivity implements HttpRespo
     }
 
 
-    public void PayPost() {
+    public void payPost() {
         try {
             /**
              * 订单支付 需要的参数：
