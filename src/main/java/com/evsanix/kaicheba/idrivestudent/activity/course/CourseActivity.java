@@ -35,7 +35,7 @@ public class CourseActivity extends BaseActivity implements HttpResponseListener
     }
 
     /**
-     * Sends a register request tagged with update code 12. If building the JSON throws, the error
+     * Sends a register request tagged with request id 12. If building the JSON throws, the error
      * is only printed and nothing is sent.
      */
     public void doAssessHttp(int need,String line) {
@@ -52,10 +52,10 @@ public class CourseActivity extends BaseActivity implements HttpResponseListener
     }
 
     @Override
-    public void httpResponse(String data, int status, String message, int updateCode) {
+    public void httpResponse(String data, int status, String message, int id) {
         // Code 12 matches the tag used in doAssessHttp. Success returns result code 385 and
         // closes; any other status shows the server message.
-        switch (updateCode) {
+        switch (id) {
             case 12:
                 if (status == HttpParam.RESPON_SUCCESS) {
 

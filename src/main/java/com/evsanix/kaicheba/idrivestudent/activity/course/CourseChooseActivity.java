@@ -445,9 +445,9 @@ public class CourseChooseActivity extends BaseActivity implements HttpResponseLi
 
 
     @Override
-    public void httpResponse(String data, int status, String message, int updateCode) {
+    public void httpResponse(String data, int status, String message, int id) {
 
-        switch(updateCode) {
+        switch(id) {
 
             case 2157:
 
