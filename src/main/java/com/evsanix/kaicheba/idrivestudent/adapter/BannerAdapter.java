@@ -34,16 +34,16 @@ public class BannerAdapter extends PagerAdapter {
 		builder = ImageHelper.getInstance().getDisplayBuilder();
 	}
 
-	public void setSource(List<FoundActivity.BannerEntity> bannerLstIv) {
-		this.list = bannerLstIv;
+	public void setSource(List<FoundActivity.BannerEntity> bannerList) {
+		this.list = bannerList;
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
 		this.listener = listener;
 	}
 
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	public int getCount() {
@@ -52,18 +52,18 @@ public class BannerAdapter extends PagerAdapter {
 		return list != null ? (list.size() * 100) : 0;
 	}
 
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// Page 250 with 3 banners shows banner 250 % 3 = 1.
-		FoundActivity.BannerEntity banner = list.get(arg1 % list.size());
+		FoundActivity.BannerEntity banner = list.get(position % list.size());
 		ImageView iv = createImageView(banner.pic);
-		ViewPager vp = ((ViewPager) arg0);
+		ViewPager vp = ((ViewPager) container);
 		vp.addView(iv);
 		return iv;
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the ImageView itself as the page key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	private ImageView createImageView(String strUrl) {

@@ -68,23 +68,23 @@ public class FoundActivity extends BaseActivity implements
      * Holds the banner entries. After initViewPager() it becomes a subList view of at most five
      * entries, so later clear() and addAll() calls go through that view.
      */
-    private List<BannerEntity> Blist = new ArrayList<BannerEntity>();
+    private List<BannerEntity> bannerList = new ArrayList<BannerEntity>();
     private LinearLayout Linearknowledgeid;// 驾车知识
     private LinearLayout LineaSpeciaId;// 特殊扫码
-    private List<FoundEntity> FounList = new ArrayList<FoundEntity>();
+    private List<FoundEntity> foundList = new ArrayList<FoundEntity>();
     private ArrayList<ADInfo> infos = new ArrayList<ADInfo>();
     private FoundAdapter adapter;
 
     /**
-     * init() must run before getFHttp(), because the responses update the views and adapters that
-     * init() creates.
+     * init() must run before getBannerHttp(), because the responses update the views and adapters
+     * that init() creates.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner);
         init();
-        getFHttp();
+        getBannerHttp();
     }
 
     /**
@@ -127,7 +127,7 @@ public class FoundActivity extends BaseActivity implements
         custom_serviceId.setOnClickListener(this);
         LineaSpeciaId.setOnClickListener(this);
 
-        adapter = new FoundAdapter(this, FounList);
+        adapter = new FoundAdapter(this, foundList);
         // The header lives inside a ListView, so it needs AbsListView params.
         viewLayout.setLayoutParams(layoutParams);
 
@@ -164,9 +164,9 @@ public class FoundActivity extends BaseActivity implements
                 if (id < 0) {
                     return;
                 }
-                String productId = FounList.get((int) id).getId();
+                String productId = foundList.get((int) id).getId();
 
-                String schoolid = FounList.get((int) id).getSchoolId();
+                String schoolid = foundList.get((int) id).getSchoolId();
                 Intent intent = new Intent();
                 intent.setClass(FoundActivity.this,
                         ChooseAddressActivity.class);
@@ -185,7 +185,7 @@ public class FoundActivity extends BaseActivity implements
                         // A pull-down reloads banners, and the banner response then reloads the
                         // recommended list.
                         type = 1;
-                        getFHttp();
+                        getBannerHttp();
 
                     }
 
@@ -199,7 +199,7 @@ public class FoundActivity extends BaseActivity implements
     private void initViewPager() {
 
         // No-op when there are no banners, so the points and pager keep their previous state.
-        if (Blist == null || Blist.size() == 0) {
+        if (bannerList == null || bannerList.size() == 0) {
             return;
 
         }
@@ -208,16 +208,16 @@ public class FoundActivity extends BaseActivity implements
         bannerPointRg.removeAllViews();
         bannerPointRg.clearCheck();
         // At most five banners are shown; e.g. 8 received gives 5 points and 5 pages.
-        int bannerLength = Math.min(Blist.size(), 5);
-        Blist = Blist.subList(0, bannerLength);
+        int bannerLength = Math.min(bannerList.size(), 5);
+        bannerList = bannerList.subList(0, bannerLength);
         for (int i = 0; i < bannerLength; i++) {
             bannerPointRg.addView(createNewPoint());
         }
 
-        bAdapter.setSource(Blist);
+        bAdapter.setSource(bannerList);
         bAdapter.notifyDataSetChanged();
         // The pager starts from the middle of the adapter's range. Pages are mapped back to
-        // banners with modulo Blist.size().
+        // banners with modulo bannerList.size().
         mAdView.setCurrentItem(bAdapter.getCount() / 2, true);
         // Checks the first point directly so an indicator is selected before any page-change
         // callback arrives.
@@ -247,7 +247,7 @@ public class FoundActivity extends BaseActivity implements
     /**
      * 图片加载
      */
-    public void getFHttp() {
+    public void getBannerHttp() {
         try {
             JSONObject json = new JSONObject();
             json.put("city", "025");
@@ -292,8 +292,8 @@ public class FoundActivity extends BaseActivity implements
                         if (code == HttpParam.RESPON_SUCCESS) {
                             JSONObject jb = new JSONObject(data);
                             JSONArray jsons = jb.getJSONArray("adverts");
-                            Blist.clear();
-                            Blist.addAll(JsonUtil.json2Entity(jsons.toString(), new TypeToken<List<BannerEntity>>() {
+                            bannerList.clear();
+                            bannerList.addAll(JsonUtil.json2Entity(jsons.toString(), new TypeToken<List<BannerEntity>>() {
                             }));
                             initViewPager();
                         } else {
@@ -314,9 +314,9 @@ public class FoundActivity extends BaseActivity implements
                             JSONObject jb = new JSONObject(data);
                             JSONArray jsons = jb.getJSONArray("products");
                             // The list is replaced, not appended to, and pageno goes back to 1.
-                            FounList.clear();
+                            foundList.clear();
                             pageno = 1;
-                            FounList.addAll(JsonUtil.json2Entity(jsons.toString(),
+                            foundList.addAll(JsonUtil.json2Entity(jsons.toString(),
                                     new TypeToken<List<FoundEntity>>() {}));
                             adapter.notifyDataSetChanged();
                         }
@@ -348,7 +348,7 @@ public class FoundActivity extends BaseActivity implements
     /**
      * 判断是否有订单
      */
-    public void JudgePost() {
+    public void judgePost() {
         // Sends an empty JSON body; the reply comes back under id 65841.
         JSONObject json = new JSONObject();
         HttpHelper.send(HttpParam.URL.JUDGE_POST, json, this,
@@ -394,14 +394,14 @@ public class FoundActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Banner click. The current page is reduced modulo Blist.size() to pick the URL. An
-            // empty list gives an ArithmeticException, which is caught and shown as a toast.
+            // Banner click. The current page is reduced modulo bannerList.size() to pick the URL.
+            // An empty list gives an ArithmeticException, which is caught and shown as a toast.
             case 1: // 轮播图片
                 try {
                     int pos = mAdView.getCurrentItem();
                     Intent intent = new Intent(this, HtmlActivity.class);
                     intent.putExtra("url",
-                            Blist.get(pos % Blist.size()).url);
+                            bannerList.get(pos % bannerList.size()).url);
                     this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -430,11 +430,11 @@ public class FoundActivity extends BaseActivity implements
                 startActivity(intent);
                 break;
             case R.id.LineaSpeciaId:
-                JudgePost();
+                judgePost();
                 break;
             case R.id.custom_serviceId: // 客服
-                Intent mangeInent = new Intent(FoundActivity.this, SelectPicPopupWindowActivity.class);
-                startActivity(mangeInent);
+                intent = new Intent(FoundActivity.this, SelectPicPopupWindowActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -454,7 +454,7 @@ public class FoundActivity extends BaseActivity implements
                     "GPS未开启，现在去开启？", new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             SysUtil.openGpsSetting(FoundActivity.this);
                             confirmdailog.cancel();
                         }
@@ -477,12 +477,12 @@ public class FoundActivity extends BaseActivity implements
     public void onPageSelected(int position) {
         // The page position is mapped to a banner index. The child-count check skips positions
         // that have no matching point; with no banners left there is nothing to point at.
-        if (Blist.size() == 0) {
+        if (bannerList.size() == 0) {
             return;
         }
-        int rp = position % Blist.size();
-        if (rp + 1 <= bannerPointRg.getChildCount()) {
-            ((RadioButton) bannerPointRg.getChildAt(rp)).setChecked(true);
+        int index = position % bannerList.size();
+        if (index + 1 <= bannerPointRg.getChildCount()) {
+            ((RadioButton) bannerPointRg.getChildAt(index)).setChecked(true);
         }
     }
 

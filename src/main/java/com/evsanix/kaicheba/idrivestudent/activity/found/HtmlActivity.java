@@ -24,7 +24,7 @@ public class HtmlActivity extends BaseActivity {
      * The page title becomes the screen title. The progress bar hides at 100 and reappears when a
      * new load reports lower progress.
      */
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
@@ -70,7 +70,7 @@ public class HtmlActivity extends BaseActivity {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         contentWv.setWebViewClient(new WebViewClient());
-        contentWv.setWebChromeClient(wvcc);
+        contentWv.setWebChromeClient(webChromeClient);
         contentWv.loadUrl(url);
 
     }

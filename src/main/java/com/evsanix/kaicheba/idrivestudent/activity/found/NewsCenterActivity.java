@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -152,7 +151,7 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 				dialog = getDialogs().showConfirmDialog("提示", "确定要删除这条消息吗？", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NewsCenterEntity entity = (NewsCenterEntity) ((Adapter) parent.getAdapter()).getItem(position);
+						NewsCenterEntity entity = (NewsCenterEntity) parent.getAdapter().getItem(position);
 						
 						dialog.cancel();
 					}

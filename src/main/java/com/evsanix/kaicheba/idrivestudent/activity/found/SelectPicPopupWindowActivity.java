@@ -34,7 +34,7 @@ public  class SelectPicPopupWindowActivity extends Activity implements View.OnCl
         Display display = getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-        windowLayoutParams.width = display.getWidth() * 1;
+        windowLayoutParams.width = display.getWidth();
 
         
         btn_cancel.setOnClickListener(this);
