@@ -220,20 +220,7 @@ public class TimeLineActivity extends BaseActivity implements
         // scan lists to them.
         timeLineList.addAll(lineHelper.select());
         initSign();
-        // The list is never left empty. With no cached rows, one type-20 entry is added as the
-        // only item.
-        if(timeLineList.size() == 0){
-            TimeLine tl = new TimeLine();
-            tl.setType(20);
-            timeLineList.add(0,tl);
-        }else{
-            if(timeLineList.get(0).getType() == 20){
-                // When the first entry is type 20, it is shown alone.
-                while (timeLineList.size() > 1) {
-                    timeLineList.remove(1);
-                }
-            }
-        }
+        keepWelcomeRow();
         // adapter was built in initTitleView, which runs just above.
         list_timeline.setAdapter(adapter);
         listener_course = new AdapterView.OnItemClickListener() {
@@ -268,6 +255,23 @@ public class TimeLineActivity extends BaseActivity implements
         //注册广播接收者
         registerReceiver(mBroadcastReceiver, myIntentFilter);
 
+    }
+
+    /**
+     * The list is never left empty: with no rows, one type-20 (welcome) entry becomes the only
+     * item, and a type-20 first entry drops every entry after it. Used on load and on each
+     * timeline reply.
+     */
+    private void keepWelcomeRow() {
+        if(timeLineList.size() == 0){
+            TimeLine tl = new TimeLine();
+            tl.setType(20);
+            timeLineList.add(0,tl);
+        }else if(timeLineList.get(0).getType() == 20){
+            while (timeLineList.size() > 1) {
+                timeLineList.remove(1);
+            }
+        }
     }
 
     /**
@@ -665,20 +669,7 @@ public class TimeLineActivity extends BaseActivity implements
                         String lineJsonStr = dataJson.getString("tlist");
                         timeLineList.clear();
                         timeLineList.addAll(JsonUtil.json2Entity(lineJsonStr,new TypeToken<List<TimeLine>>(){}));
-                        if(timeLineList.size() == 0){
-                            TimeLine tl = new TimeLine();
-                            tl.setType(20);
-                            timeLineList.add(0,tl);
-                        }else{
-                            if(timeLineList.get(0).getType() == 20){
-                                // Same rule as on load: an empty result becomes a single type-20
-                                // entry, and a type-20 first entry drops every entry after it, so
-                                // the adapter never gets an empty list.
-                                while (timeLineList.size() > 1) {
-                                    timeLineList.remove(1);
-                                }
-                            }
-                        }
+                        keepWelcomeRow();
                         adapter.notifyDataSetChanged();
                         initScanCode();
                     } catch (Exception e) {

@@ -262,74 +262,44 @@ public class NewsCenterActivity extends BaseActivity implements HttpResponseList
 						// Response shape: "kl" is an array of keys, and each key names an array of
 						// messages inside "messmap".
 						JSONObject json = new JSONObject(data);
-						// A restart begins again from page 1. Apart from that, both branches parse
-						// the same way.
+						// A restart begins again from page 1.
 						if(type==1){
 							pageno = 1;
-							
-							// Example: kl ["a","b"] with messmap a holding 2 messages and b
-							// holding 3 adds 5 entities, in kl order.
-							JSONArray jsons = json.getJSONArray("kl");
-							
-							for(int i=0;i<jsons.length();i++){
-								String time = jsons.getString(i);
-								JSONObject messageObj = json.getJSONObject("messmap");
-								JSONArray timeObj = messageObj.getJSONArray(time);
-								for(int k=0;k<timeObj.length();k++){
-									NewsCenterEntity entity = new NewsCenterEntity();
-									JSONObject js = timeObj.getJSONObject(k);
-									// getString throws if any field is missing. The catch below
-									// then stops parsing, and groups already added stay in the
-									// list.
-									entity.setId(js.getString("id"));
-									entity.setCreatetime(js.getString("createtime"));
-									entity.setContent(js.getString("content"));
-									entity.setTitle(js.getString("title"));
-									entity.setSendpeople(js.getString("sendpeople"));
-									entity.setStatus(js.getString("status"));
-									entity.setPublisherid(js.getString("publisherid"));
-									entity.setDel_flag(js.getString("del_flag"));
-									entity.setCheckerid(js.getString("checkerid"));
-									entity.setType(js.getString("type"));
-									entityList.add(entity);
-								}
-								// The adapter is notified after each group, so rows appear group
-								// by group.
-								adapter.notifyDataSetChanged();
-							}
-							// One page was read, whatever its number of groups.
-							if(jsons.length()>0){
-								pageno = pageno+1;
-							}
-						} else{
-							JSONArray jsons = json.getJSONArray("kl");
-							
-							for(int i=0;i<jsons.length();i++){
-								String time = jsons.getString(i);
-								JSONObject messageObj = json.getJSONObject("messmap");
-								JSONArray timeObj = messageObj.getJSONArray(time);
-								for(int k=0;k<timeObj.length();k++){
-									NewsCenterEntity entity = new NewsCenterEntity();
-									JSONObject js = timeObj.getJSONObject(k);
-									entity.setId(js.getString("id"));
-									entity.setCreatetime(js.getString("createtime"));
-									entity.setContent(js.getString("content"));
-									entity.setTitle(js.getString("title"));
-									entity.setSendpeople(js.getString("sendpeople"));
-									entity.setStatus(js.getString("status"));
-									entity.setPublisherid(js.getString("publisherid"));
-									entity.setDel_flag(js.getString("del_flag"));
-									entity.setCheckerid(js.getString("checkerid"));
-									entity.setType(js.getString("type"));
-									entityList.add(entity);
-								}
-								adapter.notifyDataSetChanged();
-							}
-							if(jsons.length()>0){
-								pageno = pageno+1;
-							}
 						}
+						// Example: kl ["a","b"] with messmap a holding 2 messages and b holding 3
+						// adds 5 entities, in kl order.
+						JSONArray jsons = json.getJSONArray("kl");
+						
+						for(int i=0;i<jsons.length();i++){
+							String time = jsons.getString(i);
+							JSONObject messageObj = json.getJSONObject("messmap");
+							JSONArray timeObj = messageObj.getJSONArray(time);
+							for(int k=0;k<timeObj.length();k++){
+								NewsCenterEntity entity = new NewsCenterEntity();
+								JSONObject js = timeObj.getJSONObject(k);
+								// getString throws if any field is missing. The catch below then
+								// stops parsing, and groups already added stay in the list.
+								entity.setId(js.getString("id"));
+								entity.setCreatetime(js.getString("createtime"));
+								entity.setContent(js.getString("content"));
+								entity.setTitle(js.getString("title"));
+								entity.setSendpeople(js.getString("sendpeople"));
+								entity.setStatus(js.getString("status"));
+								entity.setPublisherid(js.getString("publisherid"));
+								entity.setDel_flag(js.getString("del_flag"));
+								entity.setCheckerid(js.getString("checkerid"));
+								entity.setType(js.getString("type"));
+								entityList.add(entity);
+							}
+							// The adapter is notified after each group, so rows appear group by
+							// group.
+							adapter.notifyDataSetChanged();
 						}
+						// One page was read, whatever its number of groups.
+						if(jsons.length()>0){
+							pageno = pageno+1;
+						}
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
