@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
@@ -37,6 +38,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -116,8 +118,7 @@ public class SignInTest {
 	private static void show(Camera camera, String text) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int side = Math.min(size.width, size.height) * 3 / 4;
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
-				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		BitMatrix code = render(text, side);
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		java.util.Arrays.fill(frame, (byte) 128);
 		int left = (size.width - side) / 2;
@@ -131,10 +132,43 @@ public class SignInTest {
 		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
-	private static String coachCode(long time) throws Exception {
-		return new JSONObject().put("uId", "c1").put("uName", "王教练").put("projectId", "1201")
-				.put("projectName", "科目二：场地综合训练").put("time", time).put("x", String.valueOf(LONGITUDE))
-				.put("y", String.valueOf(LATITUDE)).put("type", "lesson").put("userType", "c").toString();
+	private static BitMatrix render(String text, int side) throws Exception {
+		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+	}
+
+	/**
+	 * Whether zxing reads the text back from its code as show() renders it on the camera's 640x480
+	 * preview: for a few texts in a thousand it finds no code.
+	 */
+	private static boolean readable(String text) throws Exception {
+		int side = 480 * 3 / 4;
+		BitMatrix code = render(text, side);
+		int[] pixels = new int[side * side];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = code.get(i % side, i / side) ? Color.BLACK : Color.WHITE;
+		}
+		try {
+			return text.equals(decode(side, side, pixels));
+		} catch (ReaderException e) {
+			return false;
+		}
+	}
+
+	private static String coachCode() throws Exception {
+		return coachCode("userType", "c");
+	}
+
+	/** The coach's code with one field as given, of the latest millisecond up to now whose code zxing reads. */
+	private static String coachCode(String name, Object value) throws Exception {
+		for (long time = System.currentTimeMillis();; time--) {
+			String code = new JSONObject().put("uId", "c1").put("uName", "王教练").put("projectId", "1201")
+					.put("projectName", "科目二：场地综合训练").put("time", time).put("x", String.valueOf(LONGITUDE))
+					.put("y", String.valueOf(LATITUDE)).put("type", "lesson").put("userType", "c").put(name, value).toString();
+			if (readable(code)) {
+				return code;
+			}
+		}
 	}
 
 	/**
@@ -155,10 +189,10 @@ public class SignInTest {
 	@Test
 	public void theCoachsCodeIsScannedAndTheLessonSigned() throws Exception {
 		UserInfo student = Student.enrolled("12");
-		long time = System.currentTimeMillis();
-		ScanCodeSignActivity sign = scanned(coachCode(time));
+		String code = coachCode();
+		ScanCodeSignActivity sign = scanned(code);
 		assertTrue(Screens.texts(sign.getWindow().getDecorView()).contains("科目二：场地综合训练\n签到时间："
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)) + "\n签到教练：王教练\n签到学员：张三\n"));
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new JSONObject(code).getLong("time"))) + "\n签到教练：王教练\n签到学员：张三\n"));
 
 		sign.findViewById(R.id.scan_okId).performClick();
 		Screens.settle();
@@ -166,7 +200,7 @@ public class SignInTest {
 		assertTrue(sign.isFinishing()); // back to the scan screen: the period is chosen
 		assertNull(shadowOf(sign).getNextStartedActivity());
 
-		scanned(coachCode(System.currentTimeMillis()).replace("1201", "1202")).findViewById(R.id.scan_okId).performClick();
+		scanned(coachCode("projectId", "1202")).findViewById(R.id.scan_okId).performClick();
 		Screens.settle();
 		TimeLineActivity timeline = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class));
 		assertTrue(JourneyTest.texts(timeline).contains("场地综合训练签到记录"));
@@ -200,7 +234,7 @@ public class SignInTest {
 				shadowOf((Activity) home).getNextStartedActivity().getComponent().getClassName());
 
 		Student.pay(number);
-		ScanCodeSignActivity sign = scanned(coachCode(System.currentTimeMillis()));
+		ScanCodeSignActivity sign = scanned(coachCode());
 		sign.findViewById(R.id.scan_okId).performClick();
 		Screens.settle();
 		PerfectPourseActivity period = Screens.next(sign, PerfectPourseActivity.class);
@@ -219,7 +253,7 @@ public class SignInTest {
 		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("请扫描有效的签到二维码",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		show(camera, coachCode(System.currentTimeMillis()).replace("\"c\"", "\"s\"")); // a student's code
+		show(camera, coachCode("userType", "s")); // a student's code
 		Screens.settle();
 		assertNull(shadowOf(scan).getNextStartedActivity());
 
@@ -232,8 +266,7 @@ public class SignInTest {
 	@Test
 	public void signingTooFarFromTheCoachIsRefused() throws Exception {
 		Student.enrolled("12");
-		ScanCodeSignActivity sign = scanned(coachCode(System.currentTimeMillis())
-				.replace(String.valueOf(LONGITUDE), String.valueOf(LONGITUDE + 0.05)));
+		ScanCodeSignActivity sign = scanned(coachCode("x", String.valueOf(LONGITUDE + 0.05)));
 		assertEquals("不在教练签到范围内", Screens.tap(sign, R.id.scan_okId));
 		assertTrue(sign.isFinishing());
 	}
@@ -242,8 +275,12 @@ public class SignInTest {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return decode(bitmap.getWidth(), bitmap.getHeight(), pixels);
+	}
+
+	private static String decode(int width, int height, int[] pixels) throws ReaderException {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+				new RGBLuminanceSource(width, height, pixels)))).getText();
 	}
 
 	@Test
