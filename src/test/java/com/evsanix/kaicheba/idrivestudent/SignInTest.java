@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
@@ -33,6 +32,7 @@ import com.evsanix.kaicheba.idrivestudent.bean.QrCodeData;
 import com.evsanix.kaicheba.idrivestudent.bean.UserInfo;
 import com.evsanix.kaicheba.idrivestudent.http.HttpParam;
 import com.evsanix.kaicheba.idrivestudent.util.JsonUtil;
+import com.evsanix.kaicheba.idrivestudent.util.QRCodeHelper;
 import com.evsanix.kaicheba.idrivestudent.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -118,7 +118,8 @@ public class SignInTest {
 	private static void show(Camera camera, String text) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int side = Math.min(size.width, size.height) * 3 / 4;
-		BitMatrix code = render(text, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		java.util.Arrays.fill(frame, (byte) 128);
 		int left = (size.width - side) / 2;
@@ -132,24 +133,13 @@ public class SignInTest {
 		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
-	private static BitMatrix render(String text, int side) throws Exception {
-		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
-				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-	}
-
 	/**
-	 * Whether zxing reads the text back from its code as show() renders it on the camera's 640x480
-	 * preview: for a few texts in a thousand it finds no code.
+	 * Whether zxing reads the text back from its code as the app draws one: for a few texts in a
+	 * thousand it finds no code, whatever the code's size, and none in show()'s frame either.
 	 */
 	private static boolean readable(String text) throws Exception {
-		int side = 480 * 3 / 4;
-		BitMatrix code = render(text, side);
-		int[] pixels = new int[side * side];
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = code.get(i % side, i / side) ? Color.BLACK : Color.WHITE;
-		}
 		try {
-			return text.equals(decode(side, side, pixels));
+			return text.equals(decode(new QRCodeHelper(RuntimeEnvironment.getApplication()).getQRImage(text)));
 		} catch (ReaderException e) {
 			return false;
 		}
@@ -272,15 +262,14 @@ public class SignInTest {
 	}
 
 	private static String decode(ImageView view) throws Exception {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return decode(bitmap.getWidth(), bitmap.getHeight(), pixels);
+		return decode(((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
-	private static String decode(int width, int height, int[] pixels) throws ReaderException {
+	private static String decode(Bitmap bitmap) throws ReaderException {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(width, height, pixels)))).getText();
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 	}
 
 	@Test
